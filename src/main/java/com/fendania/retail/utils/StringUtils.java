@@ -123,9 +123,9 @@ public class StringUtils
 				rc = 0;
 			}
 			else {
-				// The untrimmed value is parsed, so " 12" fails here, gets logged, and yields 0.
+				// The trimmed value is parsed, so " 12" gives 12.
 				// Null, blank and unparsable input all return 0.
-				rc = Integer.parseInt(rawData);
+				rc = Integer.parseInt(rawData.trim());
 			}
 		}
 		catch (NumberFormatException e) {
@@ -152,9 +152,9 @@ public class StringUtils
 		StringBuffer temp = new StringBuffer();
 		
 		for (int i=0; i<length; i++) {
-			// Each byte is widened with its sign, so bytes 0x80 to 0xFF become chars U+FF80 to
-			// U+FFFF. begin plus length must not run past the end of the buffer.
-			temp.append((char)buffer[i+begin]);
+			// Each byte is masked to 0-255, so bytes 0x80 to 0xFF become chars U+0080 to
+			// U+00FF. begin plus length must not run past the end of the buffer.
+			temp.append((char)(buffer[i+begin] & BM));
 		}
 		
 		return temp.toString();
@@ -253,9 +253,9 @@ public class StringUtils
 		}
 		String newString = s;
 		// Removal stops once the string equals the pattern, so stripping "0" from "000" leaves "0"
-		// rather than an empty string. Only one character is removed per match.
+		// rather than an empty string. Each match removes the whole pattern.
 		while (newString.startsWith(patternToStrip) && !newString.equals(patternToStrip)) {
-			newString = newString.substring(1);
+			newString = newString.substring(Math.max(1, patternToStrip.length()));
 		}
 		return newString;
 	}
