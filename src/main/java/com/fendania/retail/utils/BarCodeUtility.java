@@ -150,10 +150,9 @@ public class BarCodeUtility
 																		
 				}
 				Info1 = Pstore + Ptill + Ptrans;
-				// The prefix is used as passed, untrimmed; trimming only decides whether a prefix
-				// is in use. If Info1 holds a non-digit, getBeanStoreBarCode() returns "" and only
-				// the prefix remains.
-				barcode = prefix + BarCodeUtility.getBeanStoreBarCode(Info1);
+				// The prefix is used trimmed. If Info1 holds a non-digit, getBeanStoreBarCode()
+				// returns "" and only the prefix remains.
+				barcode = trimmedPrefix + BarCodeUtility.getBeanStoreBarCode(Info1);
 				}
 			}
 		else
