@@ -66,9 +66,9 @@ public class ByteBuffer
 				if (start > end)
 					throw new ArrayIndexOutOfBoundsException("start is greater than end");
 				// The array grows to exactly end bytes, zero-filled past the old data. For
-				// example, 4 bytes with replace(2, 6, ...) gives 6 bytes. When end equals the
-				// length, a same-sized copy is made.
-				if (end >= bytes.length) 
+				// example, 4 bytes with replace(2, 6, ...) gives 6 bytes. When end is within the
+				// length, the array itself is changed.
+				if (end > bytes.length) 
 					{
 						byte[] tmp = new byte[end];
 						System.arraycopy(bytes, 0, tmp, 0, bytes.length);
