@@ -303,8 +303,8 @@ public final class DateUtils
 	
 		  // Whole minutes are stripped first, then whole seconds, and what remains is
 		  // milliseconds. For example, 125340 ms gives 2 min, 5 sec and 340 ms, printed as "[002
-		  // min,05.3400 sec]".
-		  while (diff > minutesInMilli)
+		  // min,05.0340 sec]".
+		  while (diff >= minutesInMilli)
 			{
 			//increment minutes, keeping track of ticks.
 			elapsedMinutes ++;
@@ -313,7 +313,7 @@ public final class DateUtils
 		 
 		  int elapsedSeconds = 0;
 		  
-		  while (diff > secondsInMilli)
+		  while (diff >= secondsInMilli)
 			{
 			//increment seconds, keeping track of ticks.
 			elapsedSeconds ++;
@@ -340,10 +340,10 @@ public final class DateUtils
 		  elapsedSec = elapsedSec + ".";
 		  
 		  String elapsedMS = diff + "";
-		  // Milliseconds are padded on the right, so 340 is printed as ".3400".
+		  // Milliseconds are padded on the left, so 340 is printed as ".0340".
 		  while (elapsedMS.length() < 4)
 			{
-				elapsedMS = elapsedMS + "0";
+				elapsedMS = "0" + elapsedMS;
 			}
 		  elapsedSimpleBuffer = "[" + elapsedMin + " min," + elapsedSec + elapsedMS +" sec]";
 		  
