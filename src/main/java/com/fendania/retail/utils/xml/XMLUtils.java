@@ -467,11 +467,11 @@ public final class XMLUtils
 
 			String sOut="";
 			int n = newString.length();
-			// Keeps only character codes 31 through 126, so tabs, newlines and every non-ASCII
+			// Keeps only character codes 32 through 126, so tabs, newlines and every non-ASCII
 			// character are dropped. The entities added above are plain ASCII and survive.
 			// Example: "Café & Co\n" becomes "Caf &amp; Co".
 			for (int i=0; i<n; i++){
-				if ( ((int)newString.charAt(i)) > 30 &&  ((int)newString.charAt(i))  < 127)
+				if ( ((int)newString.charAt(i)) > 31 &&  ((int)newString.charAt(i))  < 127)
 				{
 					sOut +=  newString.substring(i,i+1);
 				}
