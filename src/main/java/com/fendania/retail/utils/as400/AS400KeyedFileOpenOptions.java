@@ -88,9 +88,8 @@ public class AS400KeyedFileOpenOptions {
 	}
 
 	public void setBlockingFactor(String value) {
-		// Goes through the constant-name table, not number parsing, so a numeric string such as
-		// "100" falls to the default of 1.
-		int blocking = getAS400FileConstant(value);
+		// A number of records, parsed as parseKeyedFileXMLFile does for blocking_factor.
+		int blocking = Integer.parseInt(value);
 		
 		this.blockingFactor = blocking;
 

@@ -224,8 +224,9 @@ public class AS400Utility
 
     while (!found) {
       // A wait of 0 returns null at once when no reply is queued, so the loop polls until one
-      // arrives. *REMOVE takes the reply off the queue, and *ANY accepts any message type.
-      QueuedMessage msg = replyQueue.receive(key, 0, "*REMOVE", "*ANY");
+      // arrives. *REMOVE takes the reply off the queue, and *RPY with the sender's copy's key
+      // receives the reply to this inquiry.
+      QueuedMessage msg = replyQueue.receive(key, 0, "*REMOVE", "*RPY");
       if (msg != null) {
         found = true;
         responseText = msg.getText();
