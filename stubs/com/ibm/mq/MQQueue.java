@@ -1,0 +1,117 @@
+/*
+ * Stand-in for the IBM MQ queue manager, for tests and the example: a queue of an in-process
+ * MQQueueManager. put() keeps a copy of the message and gives it a new message id when it has
+ * none; get() takes off the first message that matches as the get options ask.
+ */
+package com.ibm.mq;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class MQQueue {
+
+	private static final AtomicLong LAST_MESSAGE_ID = new AtomicLong();
+
+	public String name;
+	/** The queue's messages; also the lock that getters wait on. */
+	private final LinkedList<MQMessage> messages;
+	private boolean open = true;
+
+	MQQueue(String name, LinkedList<MQMessage> messages) {
+		this.name = name;
+		this.messages = messages;
+	}
+
+	public void put(MQMessage message, MQPutMessageOptions putOptions) throws MQException {
+		checkOpen();
+		if (isNone(message.messageId)) {
+			message.messageId = ByteBuffer.allocate(24).put("STUBQM".getBytes()).putLong(LAST_MESSAGE_ID.incrementAndGet()).array();
+		}
+		MQMessage copy = new MQMessage();
+		copy(message, copy);
+		synchronized (messages) {
+			messages.add(copy);
+			messages.notifyAll();
+		}
+	}
+
+	/**
+	 * Fills the message with the first one that matches its messageId and correlationId, as
+	 * getOptions.matchOptions asks, waiting up to waitInterval ms with the wait option (1).
+	 */
+	public void get(MQMessage message, MQGetMessageOptions getOptions) throws MQException {
+		checkOpen();
+		boolean matchMessageId = (getOptions.matchOptions & 1) != 0 && !isNone(message.messageId);
+		boolean matchCorrelationId = (getOptions.matchOptions & 2) != 0 && !isNone(message.correlationId);
+		long end = System.currentTimeMillis() + getOptions.waitInterval;
+		synchronized (messages) {
+			while (true) {
+				for (Iterator<MQMessage> queued = messages.iterator(); queued.hasNext();) {
+					MQMessage candidate = queued.next();
+					if ((!matchMessageId || Arrays.equals(candidate.messageId, message.messageId))
+							&& (!matchCorrelationId || Arrays.equals(candidate.correlationId, message.correlationId))) {
+						queued.remove();
+						copy(candidate, message);
+						return;
+					}
+				}
+				long left = end - System.currentTimeMillis();
+				boolean forEver = getOptions.waitInterval == -1;
+				if ((getOptions.options & 1) == 0 || (!forEver && left <= 0)) {
+					throw new MQException(2, 2033, this); // MQRC_NO_MSG_AVAILABLE
+				}
+				try {
+					messages.wait(forEver ? 0 : left);
+				} catch (InterruptedException e) {
+					throw new MQException(2, 2033, this, e);
+				}
+			}
+		}
+	}
+
+	public void close() throws MQException {
+		open = false;
+	}
+
+	private void checkOpen() throws MQException {
+		if (!open) {
+			throw new MQException(2, 2019, this); // MQRC_HOBJ_ERROR
+		}
+	}
+
+	private static boolean isNone(byte[] id) {
+		for (byte b : id) {
+			if (b != 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Copies the data and the descriptor fields that a put keeps. */
+	private void copy(MQMessage from, MQMessage to) throws MQException {
+		try {
+			from.seek(0);
+			byte[] data = new byte[from.getTotalMessageLength()];
+			from.readFully(data);
+			from.seek(0);
+			to.clearMessage();
+			to.write(data);
+			to.seek(0);
+		} catch (IOException e) {
+			throw new MQException(2, 2010, this, e); // MQRC_DATA_LENGTH_ERROR
+		}
+		to.format = from.format;
+		to.persistence = from.persistence;
+		to.expiry = from.expiry;
+		to.messageType = from.messageType;
+		to.replyToQueueName = from.replyToQueueName;
+		to.replyToQueueManagerName = from.replyToQueueManagerName;
+		to.correlationId = from.correlationId.clone();
+		to.messageId = from.messageId.clone();
+	}
+}
