@@ -43,13 +43,10 @@ public class KeyedFile {
 	 */
 	public Record read(Object[] key) throws IOException {
 		String[] keyNames = recordFormat.getKeyFieldNames();
-		StringBuilder sql = new StringBuilder("SELECT * FROM ").append(table);
-		for (int i = 0; i < key.length; i++) {
-			sql.append(i == 0 ? " WHERE " : " AND ").append(HostDatabase.quote(keyNames[i])).append(" = ?");
-		}
-		sql.append(" ORDER BY ").append(columnList(keyNames, "", ", "));
+		String sql = "SELECT * FROM " + table + (key.length == 0 ? "" : where(Arrays.copyOf(keyNames, key.length)))
+				+ " ORDER BY " + columnList(keyNames, "", ", ");
 		currentKey = null;
-		try (PreparedStatement statement = connection.prepareStatement(sql.toString())) {
+		try (PreparedStatement statement = connection.prepareStatement(sql)) {
 			setValues(statement, key);
 			try (ResultSet row = statement.executeQuery()) {
 				if (!row.next()) {
@@ -57,8 +54,9 @@ public class KeyedFile {
 				}
 				Record record = new Record(recordFormat);
 				for (String name : recordFormat.getFieldNames()) {
-					if (row.getObject(name) != null) {
-						record.setField(name, row.getObject(name));
+					Object value = row.getObject(name);
+					if (value != null) {
+						record.setField(name, value);
 					}
 				}
 				currentKey = new Object[keyNames.length];
@@ -85,11 +83,11 @@ public class KeyedFile {
 		Object[] key = requireCurrentRecord();
 		Object[] all = Arrays.copyOf(values, values.length + key.length);
 		System.arraycopy(key, 0, all, values.length, key.length);
-		execute("UPDATE " + table + " SET " + columnList(names, " = ?", ", ") + whereCurrentKey(), all);
+		execute("UPDATE " + table + " SET " + columnList(names, " = ?", ", ") + where(recordFormat.getKeyFieldNames()), all);
 	}
 
 	public void deleteCurrentRecord() throws IOException {
-		execute("DELETE FROM " + table + whereCurrentKey(), requireCurrentRecord());
+		execute("DELETE FROM " + table + where(recordFormat.getKeyFieldNames()), requireCurrentRecord());
 		currentKey = null;
 	}
 
@@ -132,8 +130,8 @@ public class KeyedFile {
 		return currentKey;
 	}
 
-	private String whereCurrentKey() {
-		return " WHERE " + columnList(recordFormat.getKeyFieldNames(), " = ?", " AND ");
+	private static String where(String[] keyNames) {
+		return " WHERE " + columnList(keyNames, " = ?", " AND ");
 	}
 
 	private static String columnList(String[] names, String suffix, String separator) {
