@@ -45,10 +45,22 @@ public class TaskHandlerThread
 						
 						if (target != null)
 							{
-								target.run(); //run the task thread passed.
-								// Balances the workerBegin() made by assign() for this task, so
-								// complete() can return once every queued task has run.
-								ownerPool.getPoolStatusMonitor().workerEnd();
+								try
+									{
+										target.run(); //run the task thread passed.
+									}
+								catch (RuntimeException ex)
+									{
+										// A failed task is reported as an uncaught one would be,
+										// and the worker goes on to the next assignment.
+										getUncaughtExceptionHandler().uncaughtException(this, ex);
+									}
+								finally
+									{
+										// Balances the workerBegin() made by assign() for this task, so
+										// complete() can return once every queued task has run.
+										ownerPool.getPoolStatusMonitor().workerEnd();
+									}
 							}
 								
 								

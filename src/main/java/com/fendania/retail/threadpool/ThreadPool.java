@@ -38,8 +38,10 @@ public class ThreadPool
 				for (int i=0; i<size; i++)
 					{
 						// Each worker starts at once and blocks in getAssignment() until assign()
-						// adds a task.
+						// adds a task. Workers are daemons, so a pool dropped without finalize()
+						// does not keep the JVM from exiting.
 						threadList.add(new TaskHandlerThread(this));
+						threadList.get(i).setDaemon(true);
 						threadList.get(i).start();
 					}
 				
