@@ -3,6 +3,8 @@
  * The host's physical files are tables of the SQL database named by the system property
  * as400.jdbc.url (default: an in-memory H2 database that stays open while the JVM runs):
  * library = schema (%LIBL% = the default schema), file = table, key fields = the primary key.
+ * CHAR, NUMERIC, DECIMAL, SMALLINT, INTEGER and BIGINT columns become character, zoned,
+ * packed and binary fields.
  */
 package com.ibm.as400.access;
 
@@ -73,6 +75,15 @@ public final class HostDatabase {
 							break;
 						case Types.DECIMAL:
 							format.addFieldDescription(new PackedDecimalFieldDescription(new AS400PackedDecimal(size, scale), name));
+							break;
+						case Types.SMALLINT:
+							format.addFieldDescription(new BinaryFieldDescription(new AS400Bin2(), name));
+							break;
+						case Types.INTEGER:
+							format.addFieldDescription(new BinaryFieldDescription(new AS400Bin4(), name));
+							break;
+						case Types.BIGINT:
+							format.addFieldDescription(new BinaryFieldDescription(new AS400Bin8(), name));
 							break;
 						default:
 							throw new IOException("Column " + name + " of " + path + " has no matching field type.");

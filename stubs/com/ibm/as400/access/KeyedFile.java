@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IBM i host, for tests and the example: a keyed physical file kept as a table
- * of HostDatabase, read in key order through the record format's key fields.
+ * of HostDatabase, read in key order through the record format's key fields. A record is written
+ * only when each field converts to its field type, as the host requires.
  */
 package com.ibm.as400.access;
 
@@ -54,7 +55,7 @@ public class KeyedFile {
 				}
 				Record record = new Record(recordFormat);
 				for (String name : recordFormat.getFieldNames()) {
-					Object value = row.getObject(name);
+					Object value = row.getObject(name, recordFormat.getFieldDescription(name).getDataType().getJavaType());
 					if (value != null) {
 						record.setField(name, value);
 					}
@@ -143,6 +144,7 @@ public class KeyedFile {
 	}
 
 	private static Object[] fieldValues(Record record, String[] names) throws IOException {
+		record.getContents(); // converts every field to the host's bytes, as a write to the host does
 		Object[] values = new Object[names.length];
 		for (int i = 0; i < names.length; i++) {
 			values[i] = record.getField(names[i]);

@@ -254,14 +254,14 @@ public class AS400IOUtility extends AS400Utility {
 		Iterator<AS400KeyedFileOpenOptions> fileParmsIter = openOptionsList.iterator();
 		// A file that fails to open is logged and skipped, so the result may hold fewer entries
 		// than the list. Null entries are skipped, and a repeated file name replaces the earlier
-		// entry.
+		// entry, which is closed.
 		while (fileParmsIter != null && fileParmsIter.hasNext()) {
 			 AS400KeyedFileOpenOptions openOptions = (AS400KeyedFileOpenOptions)fileParmsIter.next();
 			 KeyedFile file = null;
 			 if (openOptions != null) {
 				 try {
 					 file = openAS400KeyedFile(as400Obj, openOptions);
-					 fileHash.put(openOptions.getFileName(), file);
+					 closeAS400KeyedFile(fileHash.put(openOptions.getFileName(), file));
 					 Log.logMessage(5, "File:"+openOptions.getFileName() + " was applied to file Hashtable.");
 				 }//end try
 				 catch (Exception e) {
@@ -451,7 +451,8 @@ public class AS400IOUtility extends AS400Utility {
 		    } //end validation check on argument list.
 		   
 	    	// Conversion is picked from the JDBC type code. Character and date-like columns get
-	    	// the value as text, numeric ones a BigDecimal, and any other type gets the raw value.
+	    	// the value as text, decimal ones a BigDecimal, integer ones a Short, Integer or Long,
+	    	// and any other type gets the raw value.
 	    	switch (fieldType) {
 	    		case java.sql.Types.CHAR:
 	    		case java.sql.Types.DATE:	  
@@ -478,6 +479,17 @@ public class AS400IOUtility extends AS400Utility {
 	    			}
 	    			record.setField(fieldName, bdValue);
 	    			break;	            			
+	    		
+	    		// Binary fields take the Java type of their size, parsed from the text.
+	    		case java.sql.Types.SMALLINT:
+	    			record.setField(fieldName, Short.valueOf((String)fieldValue));
+	    			break;
+	    		case java.sql.Types.INTEGER:
+	    			record.setField(fieldName, Integer.valueOf((String)fieldValue));
+	    			break;
+	    		case java.sql.Types.BIGINT:
+	    			record.setField(fieldName, Long.valueOf((String)fieldValue));
+	    			break;
 	    		
 	    		default:
 	    			Log.logMessage(3, "Field (hashKey) [" + fieldName+ "] "

@@ -34,8 +34,8 @@ public class AS400KeyedFileOpenOptions {
 			//Do not resolve external entities from the XML file
 			parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			try {
-				document = parser.build(new FileInputStream(filePathName));
+			try (FileInputStream input = new FileInputStream(filePathName)) {
+				document = parser.build(input);
 			} catch (Exception ex) {
 				String errorMsg = "parseXML()-Could not parse XML File: "+filePathName;
 				Log.logMessage(2, ex.getMessage() + "; " +errorMsg);

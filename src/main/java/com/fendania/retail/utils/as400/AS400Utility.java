@@ -64,9 +64,14 @@ public class AS400Utility
           String userString, String passwordString)
   {
     // Each call builds a fresh AS400 object, so every call signs on with the credentials it was
-    // given.
+    // given, and its connection is closed again before returning.
     AS400 as400 = new AS400(systemString, userString, passwordString);
-    return runCommand(as400, commandString);
+    try {
+      return runCommand(as400, commandString);
+    }//try
+    finally {
+      as400.disconnectAllServices();
+    }//finally
   }//runCommand
 
 

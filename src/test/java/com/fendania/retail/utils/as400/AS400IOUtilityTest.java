@@ -38,6 +38,8 @@ public class AS400IOUtilityTest
 					+ " ITEM CHAR(10), AMOUNT DECIMAL(7, 2), PRIMARY KEY (STORE, ORDERNO))");
 			statement.execute("CREATE SCHEMA IF NOT EXISTS SHOP");
 			statement.execute("CREATE TABLE IF NOT EXISTS SHOP.PRICES (ITEM CHAR(10) PRIMARY KEY, PRICE DECIMAL(7, 2))");
+			statement.execute("CREATE TABLE IF NOT EXISTS STOCK (ITEM CHAR(10) PRIMARY KEY, SHELF SMALLINT, QTY INTEGER,"
+					+ " SOLD BIGINT)");
 		}
 	}
 
@@ -133,6 +135,30 @@ public class AS400IOUtilityTest
 		assertTrue(utility.deleteRecordByKey(orders, new Object[] {"0001"}, true));
 		assertNull(utility.readRecordByKey(orders, new Object[] {"0001"}));
 		assertTrue(utility.deleteRecordByKey(orders, new Object[] {"0002"}, true));
+	}
+
+	@Test
+	public void integerFieldsAreWrittenFromText() throws Exception
+	{
+		KeyedFile stock = AS400IOUtility.openAS400KeyedFile(utility.getAs400Obj(), "STOCK", 3, 1, 3);
+		try {
+			Hashtable<String, String> fields = new Hashtable<String, String>();
+			fields.put("ITEM", "PEN");
+			fields.put("SHELF", "7");
+			fields.put("QTY", "42");
+			fields.put("SOLD", "5000000000");
+			utility.insertRecord(stock, fields);
+			Object[] key = {"PEN"};
+			Hashtable<String, String> change = new Hashtable<String, String>();
+			change.put("QTY", "41");
+			utility.updateRecordByKey(stock, key, change);
+			Record record = utility.readRecordByKey(stock, key);
+			assertEquals(Short.valueOf((short) 7), record.getField("SHELF"));
+			assertEquals(Integer.valueOf(41), record.getField("QTY"));
+			assertEquals(Long.valueOf(5000000000L), record.getField("SOLD"));
+		} finally {
+			AS400IOUtility.closeAS400KeyedFile(stock);
+		}
 	}
 
 	@Test
