@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IBM MQ queue manager, for tests and the example: a queue of an in-process
  * MQQueueManager. put() keeps a copy of the message and gives it a new message id when it has
- * none; get() takes off the first message that matches as the get options ask.
+ * none; get() takes off the first message that matches as the get options ask, counting it in
+ * the connection's unit of work when it gets under syncpoint.
  */
 package com.ibm.mq;
 
@@ -17,11 +18,13 @@ public class MQQueue {
 	private static final AtomicLong LAST_MESSAGE_ID = new AtomicLong();
 
 	public String name;
+	private final MQQueueManager queueManager;
 	/** The queue's messages; also the lock that getters wait on. */
 	private final LinkedList<MQMessage> messages;
 	private boolean open = true;
 
-	MQQueue(String name, LinkedList<MQMessage> messages) {
+	MQQueue(MQQueueManager queueManager, String name, LinkedList<MQMessage> messages) {
+		this.queueManager = queueManager;
 		this.name = name;
 		this.messages = messages;
 	}
@@ -54,6 +57,12 @@ public class MQQueue {
 					MQMessage candidate = queued.next();
 					if ((!matchMessageId || Arrays.equals(candidate.messageId, message.messageId))
 							&& (!matchCorrelationId || Arrays.equals(candidate.correlationId, message.correlationId))) {
+						if ((getOptions.options & 2) != 0) { // MQGMO_SYNCPOINT
+							if (queueManager.uncommittedMessages == MQQueueManager.MAX_UNCOMMITTED_MESSAGES) {
+								throw new MQException(2, 2024, this); // MQRC_SYNCPOINT_LIMIT_REACHED
+							}
+							queueManager.uncommittedMessages++;
+						}
 						queued.remove();
 						copy(candidate, message);
 						return;

@@ -44,11 +44,26 @@ public class OutputQueueUtil extends MQQueueUtil
     // Register a connection pool token
     this.poolToken = MQEnvironment.addConnectionPoolToken();
 
-    // Initialize a queue manager object for output queue
-    this.outputQueueManager = initQueueManager(outputQueueConnectionPropertiesArg);
+    try {
+      // Initialize a queue manager object for output queue
+      this.outputQueueManager = initQueueManager(outputQueueConnectionPropertiesArg);
 
-    // Open a queue object for output queue
-    this.outputQueue = openQueue(outputQueueConnectionPropertiesArg, outputQueueManager);
+      // Open a queue object for output queue
+      this.outputQueue = openQueue(outputQueueConnectionPropertiesArg, outputQueueManager);
+    }//try
+    catch (Exception e) {
+      // No object reaches the caller, so a connected manager and the pool token are released here.
+      try {
+        if (this.outputQueueManager != null) {
+          this.outputQueueManager.disconnect();
+        }//if
+      }//try
+      catch (MQException mqe) {
+        log.error("Error occurred closing request queue manager.");
+      }//catch
+      MQEnvironment.removeConnectionPoolToken(this.poolToken);
+      throw e;
+    }//catch
 
     // Assign a PutMessageOption. 8196 is no syncpoint plus fail if quiescing
     this.putMessageOptions = new MQPutMessageOptions();

@@ -10,6 +10,7 @@ import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
 
 import java.util.Hashtable;
+import java.util.HexFormat;
 
 import org.apache.log4j.Logger;
 
@@ -63,21 +64,38 @@ public class QueueRequestReplyUtil {
 		// Added before the queue managers are created, and removed again in disconnectAll.
 		poolToken = MQEnvironment.addConnectionPoolToken();
 
-		// Initialize MQ objects
-		requestQueueManager = initQueueManager(requestQueueConnectionPropertiesArg);
-		replyQueueManager = initQueueManager(replyQueueConnectionPropertiesArg);
-		// Queues are opened only after both managers exist, since each queue is opened through its
-		// own manager.
-		requestQueue = openQueue(requestQueueConnectionPropertiesArg, requestQueueManager);
-		replyQueue = openQueue(replyQueueConnectionPropertiesArg, replyQueueManager);
+		try {
+			// Initialize MQ objects
+			requestQueueManager = initQueueManager(requestQueueConnectionPropertiesArg);
+			replyQueueManager = initQueueManager(replyQueueConnectionPropertiesArg);
+			// Queues are opened only after both managers exist, since each queue is opened through
+			// its own manager.
+			requestQueue = openQueue(requestQueueConnectionPropertiesArg, requestQueueManager);
+			replyQueue = openQueue(replyQueueConnectionPropertiesArg, replyQueueManager);
+		} catch (Exception e) {
+			// No instance reaches the caller, so the managers connected so far (which close their
+			// queues) and the pool token are released here.
+			for (MQQueueManager queueManager : new MQQueueManager[] {requestQueueManager, replyQueueManager}) {
+				try {
+					if (queueManager != null) {
+						queueManager.disconnect();
+					}
+				} catch (MQException mqe) {
+					log.error("Error occurred closing queue manager.");
+				}
+			}
+			MQEnvironment.removeConnectionPoolToken(poolToken);
+			throw e;
+		}
 		requestPutMessageOptions = new MQPutMessageOptions();
 		// Keep equal to the fallback value in doRequestReply, which is used when neither the
 		// caller nor this field supplies put options.
 		requestPutMessageOptions.options = 8196;
 		replyGetMessageOptions = new MQGetMessageOptions();
 		// Keep equal to the fallback value in doRequestReply, which is used when neither the
-		// caller nor this field supplies get options.
-		replyGetMessageOptions.options = 24579;
+		// caller nor this field supplies get options. 24581 is wait, no syncpoint, fail if
+		// quiescing and convert, so no reply is left in an uncommitted unit of work.
+		replyGetMessageOptions.options = 24581;
 		replyGetMessageOptions.waitInterval = 5000; // Total time to wait on
 		// reply, in milliseconds.
 		log.debug(this.getClass().getName() + " has been successfully initialized.");
@@ -227,7 +245,7 @@ public class QueueRequestReplyUtil {
 		} else {
 			log.warn("Warning, no MQGetMessageOptions object has been specified, using defaults.");
 			gmo = new MQGetMessageOptions();
-			gmo.options = 24579;
+			gmo.options = 24581;
 			gmo.waitInterval = 5000; // Total time to wait on reply, in
 			// milliseconds.
 		}
@@ -237,8 +255,8 @@ public class QueueRequestReplyUtil {
 		// Copied after the put so it equals the ID the request was actually sent with. The get
 		// then looks for the reply carrying this correlation ID.
 		replyMessage.correlationId = requestMessage.messageId;
-		log.debug("Message ID for request message=" + requestMessage.messageId.toString());
-		log.debug("Correlation ID for reply message=" + replyMessage.correlationId.toString());
+		log.debug("Message ID for request message=" + HexFormat.of().formatHex(requestMessage.messageId));
+		log.debug("Correlation ID for reply message=" + HexFormat.of().formatHex(replyMessage.correlationId));
 		try {
 			// Any get failure, including no matching reply, is logged and rethrown to the caller.
 			replyQueue.get(replyMessage, gmo);

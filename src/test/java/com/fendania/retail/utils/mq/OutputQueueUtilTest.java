@@ -3,6 +3,7 @@ package com.fendania.retail.utils.mq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.ibm.mq.MQException;
 import com.ibm.mq.MQGetMessageOptions;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQPutMessageOptions;
@@ -73,7 +74,7 @@ public class OutputQueueUtilTest
 	}
 
 	@Test
-	public void nullMessageAndNullPropertiesAreRejected() throws Exception
+	public void nullMessageNullPropertiesAndUnknownQueueAreRejected() throws Exception
 	{
 		OutputQueueUtil output = new OutputQueueUtil(properties("QM.OUT", "ORDERS.NULL"));
 		try {
@@ -87,5 +88,12 @@ public class OutputQueueUtilTest
 			fail("built without properties");
 		} catch (IllegalArgumentException expected) {
 		}
+		try {
+			new OutputQueueUtil(properties("QM.TYPO", "ORDERS OUT"));
+			fail("opened a queue that no queue manager can have");
+		} catch (MQException e) {
+			assertEquals(2085, e.reasonCode);
+		}
+		assertEquals(0, MQQueueManager.getConnectionCount("QM.TYPO"));
 	}
 }

@@ -93,6 +93,25 @@ public class QueueRequestReplyUtilTest
 		util.disconnectAll();
 	}
 
+	@Test(timeout = 60000)
+	public void repliesGotWithTheDefaultOptionsStayOutOfAUnitOfWork() throws Exception
+	{
+		MQQueueConnectionProperties reply = OutputQueueUtilTest.properties("QM.REPLY", "PRICE.MANY.REPLY");
+		reply.setQueueOpenOptions(8193);
+		QueueRequestReplyUtil util = new QueueRequestReplyUtil(OutputQueueUtilTest.properties("QM.REQUEST", "PRICE.MANY"), reply);
+		MQQueue replies = OutputQueueUtilTest.queue("QM.REPLY", "PRICE.MANY.REPLY");
+		// One more request than a unit of work may hold by the queue manager's default.
+		for (int i = 0; i <= 10000; i++) {
+			MQMessage request = new MQMessage();
+			request.messageId = java.nio.ByteBuffer.allocate(24).putInt(i + 1).array();
+			MQMessage answer = new MQMessage();
+			answer.correlationId = request.messageId;
+			replies.put(answer, new MQPutMessageOptions());
+			util.doRequestReply(request, null, null);
+		}
+		util.disconnectAll();
+	}
+
 	@Test
 	public void disconnectAllClosesBothSides() throws Exception
 	{
