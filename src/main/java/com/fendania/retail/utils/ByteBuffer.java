@@ -114,6 +114,14 @@ public class ByteBuffer
 					equals = true;
 				return equals;
 			}
+
+		/**
+		 * Hashes the contents, as equals() compares them.<br/>
+		 */
+		public int hashCode() 
+			{
+				return Arrays.hashCode(getBytes());
+			}
 			
 			
 		/**

@@ -610,7 +610,7 @@ public final class DateUtils
 	 * and determine if the current time is between the window specified. <br/>
 	 * <br/>
 	 * If the end time is less than or equal to start, the end time will be<br/>
-	 * adjusted by 240000, and the current time also if it is before noon. <br/>
+	 * adjusted by 240000, and the current time also if it is before the start. <br/>
 	 * <br/>
 	 * 
 	 * @param (int) Iseries Window time arg start.
@@ -631,7 +631,7 @@ public final class DateUtils
 	 * and determine if the current time is after the window specified. <br/>
 	 * <br/>
 	 * If the end time is less than or equal to start, the end time will be<br/>
-	 * adjusted by 240000, and the current time also if it is before noon. <br/>
+	 * adjusted by 240000, and the current time also if it is before the start. <br/>
 	 * <br/>
 	 * 
 	 * @param (int) Iseries Window time arg start.
@@ -681,12 +681,12 @@ public final class DateUtils
 				
 			if (spanMidnight)
 				{
-					//move the window end (and a morning time) past midnight.
+					//move the window end (and a time before the start) past midnight.
 					endTime += 240000;
 					
-					// 115959 is 11:59:59, the last time before noon; only morning times are moved
-					// into the next day.
-					if ( (now >= 0) && (now <= 115959) )
+					// A time before the start falls after midnight, so it is moved into the next
+					// day.
+					if (now < startTime)
 					    {
 					        now += 240000;
 					    }
@@ -745,10 +745,10 @@ public final class DateUtils
 				
 			if (spanMidnight)
 				{
-					//move the window end (and a morning time) past midnight.
+					//move the window end (and a time before the start) past midnight.
 					endTime += 240000;
 					
-					if ( (now >= 0) && (now <= 115959) )
+					if (now < startTime)
 					    {
 					        now += 240000;
 					    }
@@ -757,7 +757,7 @@ public final class DateUtils
 				
 			
 			// Both ends are inclusive. Example: the window 220000 to 060000 becomes 220000 to
-			// 300000. 030000 becomes 270000 and is in the window, while 130000 stays below 220000
+			// 300000. 030000 becomes 270000 and is in the window, while 130000 becomes 370000
 			// and is not.
 			if (now >= startTime)
 				{

@@ -55,13 +55,12 @@ public class Emailer implements IEmailable {
     public void sendEmail(String body, String subject) throws MessagingException {
 
         // Get session
-        Session session = Session.getDefaultInstance(this.mailServerProperties, null);
+        Session session = Session.getInstance(this.mailServerProperties, null);
 
         // Define message
         MimeMessage message = new MimeMessage(session);
-        // Sender and recipient come from the mail.from and mail.to properties. The JavaMail
-        // default session is shared JVM-wide, so the properties from its first creation are the
-        // ones it keeps.
+        // Sender and recipient come from the mail.from and mail.to properties. Each send gets its
+        // own session, so each Emailer uses the server settings of its own file.
         message.setFrom(new InternetAddress(this.mailServerProperties.getProperty("mail.from")));
         InternetAddress[] addressList = {new InternetAddress(this.mailServerProperties.getProperty("mail.to"))};
         message.addRecipients(Message.RecipientType.TO, addressList);
@@ -108,7 +107,7 @@ public class Emailer implements IEmailable {
     {
 
         // Get session
-        Session session = Session.getDefaultInstance(this.mailServerProperties, null);
+        Session session = Session.getInstance(this.mailServerProperties, null);
 
         // Define message
         MimeMessage message = new MimeMessage(session);

@@ -399,7 +399,8 @@ public final class XMLUtils
 
 		StringBuffer buff = new StringBuffer();
 		buff.append("<![CDATA[");
-		buff.append(arg);
+		// A "]]>" inside the text would end the section, so it is split across two sections.
+		buff.append(arg.replace("]]>", "]]]]><![CDATA[>"));
 		buff.append("]]>");
 
 		return buff.toString();
@@ -520,7 +521,9 @@ public final class XMLUtils
 		{
 			hasSpecialChars = true;
 		}
-		else if (arg.indexOf(174) != -1)
+		// convertSpecialXMLCharacters drops every character above 126, such as a degree sign or
+		// an accented letter.
+		else if (!arg.matches("(?s)[\\x00-\\x7e]*"))
 		{
 			hasSpecialChars = true;
 		}
