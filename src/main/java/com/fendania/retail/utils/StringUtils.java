@@ -34,7 +34,7 @@ public class StringUtils
 	{
 		if (sourceString==null) {
 			String errMsg = "Invalid argument in zeroPadLeft() encountered.  'sourceString' argument is NULL.";
-			Log.logMessage(2, errMsg);
+			Log.logMessage(ILogger.ERROR_LEVEL, errMsg);
 			throw new Exception(errMsg);
 		}
 		String returnString = sourceString;
@@ -46,7 +46,7 @@ public class StringUtils
 		}
 		else {
 			String errMsg = "Length of source string is greater than desired total length. Cannot perform zero pad operation.";
-			Log.logMessage(2, errMsg);
+			Log.logMessage(ILogger.ERROR_LEVEL, errMsg);
 			throw new Exception(errMsg);
 		}
 		return returnString;
@@ -67,7 +67,7 @@ public class StringUtils
 	 */
 	public static String rightCase(String input) {
 		if (input==null) {
-			Log.logMessage(3, "Warning, encountered invalid NULL argument in rightCase().  Returning empty string");
+			Log.logMessage(ILogger.WARN_LEVEL, "Warning, encountered invalid NULL argument in rightCase().  Returning empty string");
 			return "";
 		}
 		String sOut = "";
@@ -130,7 +130,7 @@ public class StringUtils
 		}
 		catch (NumberFormatException e) {
 			Log.logMessage(
-				2,
+				ILogger.ERROR_LEVEL,
 				"StringUtils.safeStringToInt could not convert ["+rawData+"]",
 				e);
 			rc = 0;
@@ -277,7 +277,7 @@ public class StringUtils
 		String results = unPacked;
 		
 		if(results == null) {
-			Log.logMessage(2, "Invalid NULL argument encountered in packASII(). Using default empty String.");
+			Log.logMessage(ILogger.ERROR_LEVEL, "Invalid NULL argument encountered in packASII(). Using default empty String.");
 			results = "";
 		}
 	

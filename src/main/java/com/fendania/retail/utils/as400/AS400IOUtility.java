@@ -1,5 +1,6 @@
 package com.fendania.retail.utils.as400;
 
+import com.fendania.retail.utils.ILogger;
 import com.fendania.retail.utils.Log;
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.AS400FileRecordDescription;
@@ -31,23 +32,23 @@ public class AS400IOUtility extends AS400Utility {
     	
 		public void doSQLConnect(String jdbcDriverString, String connectionURI, String userId, String password)
 			throws Exception {
-			Log.logMessage(5, "BEGIN doSQLConnect()...");
+			Log.logMessage(ILogger.DEBUG_LEVEL, "BEGIN doSQLConnect()...");
 			try {
 				// Does nothing when a connection is already open, so dbMetaData is replaced only
 				// when a new connection is made.
 				if (sqlConnection == null || sqlConnection.isClosed()) {
 					Class.forName(jdbcDriverString);
-					Log.logMessage(4, "JDBC Driver String: " + jdbcDriverString);
+					Log.logMessage(ILogger.INFO_LEVEL, "JDBC Driver String: " + jdbcDriverString);
 					// A null or empty user ID connects with the URI alone, leaving credentials to
 					// the URI or driver.
 					if (userId != null && !userId.equals("")) {
-						Log.logMessage(5, "User ID is populated, passing user/pass to DriverManager.getConnnection()");
-						Log.logMessage(5, "Connection String = "+connectionURI);
+						Log.logMessage(ILogger.DEBUG_LEVEL, "User ID is populated, passing user/pass to DriverManager.getConnnection()");
+						Log.logMessage(ILogger.DEBUG_LEVEL, "Connection String = "+connectionURI);
 						sqlConnection = java.sql.DriverManager.getConnection(connectionURI, userId,
 								password);
 					} else {
-						Log.logMessage(5, "User ID is blank, not passing user/pass to DriverManager.getConnection()");
-						Log.logMessage(5, "Connection String = "+connectionURI);
+						Log.logMessage(ILogger.DEBUG_LEVEL, "User ID is blank, not passing user/pass to DriverManager.getConnection()");
+						Log.logMessage(ILogger.DEBUG_LEVEL, "Connection String = "+connectionURI);
 						sqlConnection = java.sql.DriverManager.getConnection(connectionURI);
 					}
 					dbMetaData = sqlConnection.getMetaData();
@@ -60,27 +61,27 @@ public class AS400IOUtility extends AS400Utility {
 						sqlConnection.close();						
 					}//end if sql conn is open
 				} catch (SQLException sqle) {
-					Log.logMessage(2,
+					Log.logMessage(ILogger.ERROR_LEVEL,
 							"Exception encountered attempting java.sql.Connection.close().", sqle);
 				}
 
 				throw e;
 			}
-			Log.logMessage(5,"END doSQLconnect().");
+			Log.logMessage(ILogger.DEBUG_LEVEL,"END doSQLconnect().");
 		}
 		
 		public void doSQLDisconnect() {
-			Log.logMessage(5, "BEGIN doSQLDisconnect()..."); 
+			Log.logMessage(ILogger.DEBUG_LEVEL, "BEGIN doSQLDisconnect()..."); 
 			// Close failures are logged, not thrown.
 			try {
 				if (sqlConnection != null && !sqlConnection.isClosed()) {
 					sqlConnection.close();
 				}
 			} catch (SQLException e) {
-				Log.logMessage(2, "java.sql.Connection close() failed.  ",
+				Log.logMessage(ILogger.ERROR_LEVEL, "java.sql.Connection close() failed.  ",
 						e);
 			}
-			Log.logMessage(5, "END doSQLDisconnect()."); 
+			Log.logMessage(ILogger.DEBUG_LEVEL, "END doSQLDisconnect()."); 
 		}
     	
 	    public void insertRecord(KeyedFile file, Hashtable<String,String> fields) throws Exception {
@@ -112,7 +113,7 @@ public class AS400IOUtility extends AS400Utility {
         Record record = null;
         
         if (file == null || keyList == null || fields == null) {
-        	 Log.logMessage(2, "Encountered a NULL required argument in updateRecordByKey().");
+        	 Log.logMessage(ILogger.ERROR_LEVEL, "Encountered a NULL required argument in updateRecordByKey().");
         	 throw new Exception("A required argument is null for updateRecordByKey(): file="+file+" keyList="+keyList+" fields="+fields);
         }
        
@@ -140,9 +141,9 @@ public class AS400IOUtility extends AS400Utility {
             else {
             	// A missing record is only logged with its keys; the method returns normally and
             	// nothing is written.
-            	Log.logMessage(3, "updateRecordByKey()-Warning: Record not found for update." );
+            	Log.logMessage(ILogger.WARN_LEVEL, "updateRecordByKey()-Warning: Record not found for update." );
     			for (int i = 0; i < keyList.length; i++) {
-    				Log.logMessage(3, "keyList["+i+"]:"+(keyList[i]).toString());
+    				Log.logMessage(ILogger.WARN_LEVEL, "keyList["+i+"]:"+(keyList[i]).toString());
     			}//end loop to print All Elements in key
             }//end else record not found
         } catch (Exception e) {
@@ -163,19 +164,19 @@ public class AS400IOUtility extends AS400Utility {
 		boolean status = true;
 		Record data = null;
 		if (file == null) {
-			Log.logMessage(2, "Encountered a NULL required argument in deleteRecordByKey(). KeyedFile is NULL.");
+			Log.logMessage(ILogger.ERROR_LEVEL, "Encountered a NULL required argument in deleteRecordByKey(). KeyedFile is NULL.");
 			return false;
 		}
 		else if (keyList == null || keyList.length == 0) {			
-			Log.logMessage(3, "Warning!  deleteRecordByKey() argument \'keyList\' is null or empty, thus not passing proper key criteria to read() method.");
+			Log.logMessage(ILogger.WARN_LEVEL, "Warning!  deleteRecordByKey() argument \'keyList\' is null or empty, thus not passing proper key criteria to read() method.");
 			return false;
 		}
 		try {
 			data = file.read(keyList);
 			if (data == null) {
-				Log.logMessage(3, "deleteRecordByKey()-Warning: Record Not Found" );
+				Log.logMessage(ILogger.WARN_LEVEL, "deleteRecordByKey()-Warning: Record Not Found" );
 				for (int i = 0; i < keyList.length; i++) {
-					Log.logMessage(3, "keyList["+i+"]:"+(keyList[i]).toString());
+					Log.logMessage(ILogger.WARN_LEVEL, "keyList["+i+"]:"+(keyList[i]).toString());
 				}
 				status = false;
 			} else {
@@ -196,8 +197,8 @@ public class AS400IOUtility extends AS400Utility {
 			}
 		} 
 		catch (Exception e) {
-			Log.logMessage(2,"ISeriesQuery.deleteRecordByKey()-Error: " + e.getMessage());
-			Log.logMessage(2, "Trace:", e);
+			Log.logMessage(ILogger.ERROR_LEVEL,"ISeriesQuery.deleteRecordByKey()-Error: " + e.getMessage());
+			Log.logMessage(ILogger.ERROR_LEVEL, "Trace:", e);
 			status = false;
 		}
 		return status;
@@ -208,23 +209,23 @@ public class AS400IOUtility extends AS400Utility {
 		
 		if (file == null) {
 			String errMsg = "Invalid null argument passed to method. KeyedFile argument cannot be NULL.";
-			Log.logMessage(2, errMsg);
+			Log.logMessage(ILogger.ERROR_LEVEL, errMsg);
 			throw new Exception(errMsg);
 		}
 		
 		// An empty or null key is only warned about and still passed to read.
 		if (keyList == null || keyList.length == 0) {			
-			Log.logMessage(3, "Warning!  readRecordByKey() argument \'keyList\' is null or empty, thus not passing proper key criteria to read() method.");
+			Log.logMessage(ILogger.WARN_LEVEL, "Warning!  readRecordByKey() argument \'keyList\' is null or empty, thus not passing proper key criteria to read() method.");
 		}
 		
 		try {
 			data = file.read(keyList);					
 		} 		
 		catch (Exception e) {
-			Log.logMessage(2,"readRecordByKey() on file="+file.getFileName()+" -Error: " + e.getMessage());
+			Log.logMessage(ILogger.ERROR_LEVEL,"readRecordByKey() on file="+file.getFileName()+" -Error: " + e.getMessage());
 			if (keyList != null) {
 				for (int i = 0; i < keyList.length; i++) {
-						Log.logMessage(2, "keyList["+i+"] = "+keyList[i]);
+						Log.logMessage(ILogger.ERROR_LEVEL, "keyList["+i+"] = "+keyList[i]);
 				}//end for loop to trace key values
 			}
 			throw e;
@@ -247,7 +248,7 @@ public class AS400IOUtility extends AS400Utility {
 		
 		if (openOptionsList == null) {
 			String errMsg = "openMultipleKeyedFiles() Error, required parameter is NULL.  Param \'openSettingsList\'";
-			Log.logMessage(2,errMsg);
+			Log.logMessage(ILogger.ERROR_LEVEL,errMsg);
 			throw new Exception(errMsg);
 		}
 		Hashtable<String, KeyedFile> fileHash = new Hashtable<String,KeyedFile>();
@@ -262,10 +263,10 @@ public class AS400IOUtility extends AS400Utility {
 				 try {
 					 file = openAS400KeyedFile(as400Obj, openOptions);
 					 closeAS400KeyedFile(fileHash.put(openOptions.getFileName(), file));
-					 Log.logMessage(5, "File:"+openOptions.getFileName() + " was applied to file Hashtable.");
+					 Log.logMessage(ILogger.DEBUG_LEVEL, "File:"+openOptions.getFileName() + " was applied to file Hashtable.");
 				 }//end try
 				 catch (Exception e) {
-					Log.logMessage(2,"Error opening file for file:"+openOptions.getFileName()+". Skipping.");
+					Log.logMessage(ILogger.ERROR_LEVEL,"Error opening file for file:"+openOptions.getFileName()+". Skipping.");
 				 }//end catch
 			 }//end handle each file as it appears in iterator.		
 		}//end handle each list element in list.
@@ -309,7 +310,7 @@ public class AS400IOUtility extends AS400Utility {
 		if (!(	as400 != null &&
 				fileName != null && !fileName.equals("") )) {
 			String errMsg = "Cannot initialize KeyedFile due to NULL argumen(s): as400="+as400+" fileName="+fileName;
-			Log.logMessage(2, errMsg);
+			Log.logMessage(ILogger.ERROR_LEVEL, errMsg);
 			throw new Exception(errMsg);
 		}
 		
@@ -328,11 +329,11 @@ public class AS400IOUtility extends AS400Utility {
 			file = new KeyedFile(as400,filePath);
 			file.setRecordFormat(fileFormat);
 			file.open(openType, blockFactor, commitLevel);
-			Log.logMessage(6, "initializeAS400KeyedFile-> file "+filePath+ " opened successfully.");
+			Log.logMessage(ILogger.TRACE_LEVEL, "initializeAS400KeyedFile-> file "+filePath+ " opened successfully.");
 			return file;
 		}
 		catch (Exception e) {
-			Log.logMessage(2, "initializeAS400KeyedFile()-Failed.  Error: " + e.getMessage());
+			Log.logMessage(ILogger.ERROR_LEVEL, "initializeAS400KeyedFile()-Failed.  Error: " + e.getMessage());
 			throw e;			
 		}
 	}//end initializeAS400Keyed file (with library parm)
@@ -342,7 +343,7 @@ public class AS400IOUtility extends AS400Utility {
 		if (!(	as400 != null &&
 				fileName != null && !fileName.equals("") )) {
 			String errMsg = "Cannot initialize KeyedFile due to NULL argumen(s): as400="+as400+" fileName="+fileName;
-			Log.logMessage(2, errMsg);
+			Log.logMessage(ILogger.ERROR_LEVEL, errMsg);
 			throw new Exception(errMsg);
 		}
 		
@@ -360,11 +361,11 @@ public class AS400IOUtility extends AS400Utility {
 			file = new KeyedFile(as400,filePath);
 			file.setRecordFormat(fileFormat);
 			file.open(openType, blockFactor, commitLevel);
-			Log.logMessage(6, "initializeAS400KeyedFile-> file "+filePath+ " opened successfully.");
+			Log.logMessage(ILogger.TRACE_LEVEL, "initializeAS400KeyedFile-> file "+filePath+ " opened successfully.");
 			return file;
 		}
 		catch (Exception e) {
-			Log.logMessage(2, "initializeAS400KeyedFile()-Failed.  Error: " + e.getMessage());
+			Log.logMessage(ILogger.ERROR_LEVEL, "initializeAS400KeyedFile()-Failed.  Error: " + e.getMessage());
 			throw e;			
 		}
 	}//end initializeAS400Keyed file ( without library parm)
@@ -378,7 +379,7 @@ public class AS400IOUtility extends AS400Utility {
 				file.close();
 			}
 		} catch (Exception e) {
-			Log.logMessage(2, "closeAS400KeyedFile()-Exception occurred.  File close failed.",e);
+			Log.logMessage(ILogger.ERROR_LEVEL, "closeAS400KeyedFile()-Exception occurred.  File close failed.",e);
 		}
 		
 	}//end closeAS400KeyedFile()
@@ -435,8 +436,8 @@ public class AS400IOUtility extends AS400Utility {
 		 				rs.close();
 		 			}
 		 			catch (SQLException sqe) {
-		 				Log.logMessage(2, " ResultSet close() failed. Exception: "+sqe.getMessage());
-		 				Log.logMessage(2, "Trace:", sqe);
+		 				Log.logMessage(ILogger.ERROR_LEVEL, " ResultSet close() failed. Exception: "+sqe.getMessage());
+		 				Log.logMessage(ILogger.ERROR_LEVEL, "Trace:", sqe);
 		 			}//end catch
 		 		}//end if rs not null
 	    	}//end finally
@@ -492,15 +493,15 @@ public class AS400IOUtility extends AS400Utility {
 	    			break;
 	    		
 	    		default:
-	    			Log.logMessage(3, "Field (hashKey) [" + fieldName+ "] "
+	    			Log.logMessage(ILogger.WARN_LEVEL, "Field (hashKey) [" + fieldName+ "] "
 							+ "is an unknown field type ["+fieldType+"]");
-    				Log.logMessage(3, "Setting record field with unknown field type.");
+    				Log.logMessage(ILogger.WARN_LEVEL, "Setting record field with unknown field type.");
     				record.setField(fieldName,fieldValue);
     				break;
 	    		}//end switch on fieldType
 	    	}
 			catch (Exception e) {
-				Log.logMessage(2, "fieldType:[" + fieldType+ "] " +
+				Log.logMessage(ILogger.ERROR_LEVEL, "fieldType:[" + fieldType+ "] " +
 										  "fieldName:["+ fieldName +"] "+
 										  "fieldValue:["+ fieldValue+ "]");
 			

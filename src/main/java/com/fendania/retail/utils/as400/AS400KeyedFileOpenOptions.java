@@ -1,5 +1,6 @@
 package com.fendania.retail.utils.as400;
 
+import com.fendania.retail.utils.ILogger;
 import com.fendania.retail.utils.Log;
 import com.fendania.retail.utils.xml.XMLUtils;
 
@@ -38,7 +39,7 @@ public class AS400KeyedFileOpenOptions {
 				document = parser.build(input);
 			} catch (Exception ex) {
 				String errorMsg = "parseXML()-Could not parse XML File: "+filePathName;
-				Log.logMessage(2, ex.getMessage() + "; " +errorMsg);
+				Log.logMessage(ILogger.ERROR_LEVEL, ex.getMessage() + "; " +errorMsg);
 				throw ex;
 			}
 
@@ -64,7 +65,7 @@ public class AS400KeyedFileOpenOptions {
 			}//end while loop on list of file name nodes
 		} else {
 			String errorMsg = "parseXML()-file path to XML file invalid. FAILING.";
-			Log.logMessage(2, errorMsg);
+			Log.logMessage(ILogger.ERROR_LEVEL, errorMsg);
 			throw new Exception(errorMsg);
 		}//end if file path given
 
@@ -220,7 +221,7 @@ public class AS400KeyedFileOpenOptions {
 		} else { 
 			// An unknown name gives 1 instead of an error, so a misspelled setting still opens the
 			// file with value 1.
-			Log.logMessage(2, "getAS400FileConstant()-CONSTANT NOT FOUND.  Returning 1");
+			Log.logMessage(ILogger.ERROR_LEVEL, "getAS400FileConstant()-CONSTANT NOT FOUND.  Returning 1");
 			return 1;
 		}			
 	}

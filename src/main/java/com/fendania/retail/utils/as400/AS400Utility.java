@@ -1,5 +1,6 @@
 package com.fendania.retail.utils.as400;
 
+import com.fendania.retail.utils.ILogger;
 import com.fendania.retail.utils.Log;
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.AS400Message;
@@ -94,30 +95,30 @@ public class AS400Utility
 
       // A false result means the command ended in error, and the message list holds the reasons.
       if (command.run(commandString) != true) {
-        Log.logMessage(2, "AS400Utility.runCommand()-AS400 Command failed.");
-        Log.logMessage(2, "AS400Utility.runCommand()-Command = " + commandString);
+        Log.logMessage(ILogger.ERROR_LEVEL, "AS400Utility.runCommand()-AS400 Command failed.");
+        Log.logMessage(ILogger.ERROR_LEVEL, "AS400Utility.runCommand()-Command = " + commandString);
 
         status = false;
 
         AS400Message[] messageList = command.getMessageList();
         if (messageList.length > 0) {
-          Log.logMessage(2, "Messages from the command call: ");
+          Log.logMessage(ILogger.ERROR_LEVEL, "Messages from the command call: ");
 
           for (AS400Message element : messageList) {
-            Log.logMessage(2, "MsgID: " + element.getID() + " " + "Text: " + element.getText());
+            Log.logMessage(ILogger.ERROR_LEVEL, "MsgID: " + element.getID() + " " + "Text: " + element.getText());
           }//for
         }//if
       }//if
       else {
-        Log.logMessage(4, "AS400Utility.runCommand()-AS400 Command ran successfully.");
+        Log.logMessage(ILogger.INFO_LEVEL, "AS400Utility.runCommand()-AS400 Command ran successfully.");
         status = true;
       }//else
 
     }//try
     catch (Exception e) {
-      Log.logMessage(2, "AS400Utility.runCommand()-Exception occured running AS400 command.");
-      Log.logMessage(2, "AS400Utility.runCommand()-Exception: " + e.getMessage());
-      Log.logMessage(2, "Trace:", e);
+      Log.logMessage(ILogger.ERROR_LEVEL, "AS400Utility.runCommand()-Exception occured running AS400 command.");
+      Log.logMessage(ILogger.ERROR_LEVEL, "AS400Utility.runCommand()-Exception: " + e.getMessage());
+      Log.logMessage(ILogger.ERROR_LEVEL, "Trace:", e);
     }//catch
 
     return status;
@@ -153,9 +154,9 @@ public class AS400Utility
 
     }//try
     catch (Exception e) {
-      Log.logMessage(2, "AS400Utility.getCharacterDataArea()-Exception occured reading data area.");
-      Log.logMessage(2, "AS400Utility.getCharacterDataArea()-Exception: " + e.getMessage());
-      Log.logMessage(2, "Trace:", e);
+      Log.logMessage(ILogger.ERROR_LEVEL, "AS400Utility.getCharacterDataArea()-Exception occured reading data area.");
+      Log.logMessage(ILogger.ERROR_LEVEL, "AS400Utility.getCharacterDataArea()-Exception: " + e.getMessage());
+      Log.logMessage(ILogger.ERROR_LEVEL, "Trace:", e);
     }//catch
     finally {
       // Runs after a good read and after a failed one alike, so this one-read connection is always
@@ -255,7 +256,7 @@ public class AS400Utility
 
     // A null system is reported as false instead of throwing.
     if (as400Obj == null) {
-      Log.logMessage(2, "AS400Utility.runCommand()-AS400 Command failed. AS400 Object null");
+      Log.logMessage(ILogger.ERROR_LEVEL, "AS400Utility.runCommand()-AS400 Command failed. AS400 Object null");
       status = false;
       return status;
     }//if
@@ -264,25 +265,25 @@ public class AS400Utility
 
     try {
       if (command.run(commandString) != true) {
-        Log.logMessage(2, "AS400Utility.runCommand()-AS400 Command failed.");
-        Log.logMessage(2, "AS400Utility.runCommand()-Command = " + commandString);
+        Log.logMessage(ILogger.ERROR_LEVEL, "AS400Utility.runCommand()-AS400 Command failed.");
+        Log.logMessage(ILogger.ERROR_LEVEL, "AS400Utility.runCommand()-Command = " + commandString);
 
         // Unlike the static overload, this logs message text only, without message IDs.
-        printAS400MessageList(command.getMessageList(), 2);
+        printAS400MessageList(command.getMessageList(), ILogger.ERROR_LEVEL);
 
         status = false;
 
       }//if
       else {
-        Log.logMessage(4, "AS400Utility.runCommand()-AS400 Command ran successfully.");
+        Log.logMessage(ILogger.INFO_LEVEL, "AS400Utility.runCommand()-AS400 Command ran successfully.");
         status = true;
       }//else
 
     }//try
     catch (Exception e) {
-      Log.logMessage(2, "AS400Utility.runCommand()-Exception occured running AS400 command.");
-      Log.logMessage(2, "AS400Utility.runCommand()-Exception: " + e.getMessage());
-      Log.logMessage(2, "Trace:", e);
+      Log.logMessage(ILogger.ERROR_LEVEL, "AS400Utility.runCommand()-Exception occured running AS400 command.");
+      Log.logMessage(ILogger.ERROR_LEVEL, "AS400Utility.runCommand()-Exception: " + e.getMessage());
+      Log.logMessage(ILogger.ERROR_LEVEL, "Trace:", e);
     }//catch
 
     return status;
@@ -297,7 +298,7 @@ public class AS400Utility
   public void sendOperatorMessage(String message)
   {
     if (as400Obj == null) {
-      Log.logMessage(2, "AS400Utility.runCommand()-AS400 Command failed. AS400 Object null");
+      Log.logMessage(ILogger.ERROR_LEVEL, "AS400Utility.runCommand()-AS400 Command failed. AS400 Object null");
     }//if
     else {
       String cmdMessage = "SNDPGRMSG TOPGR(SYSOPR) MSG('" + escapeClString(message) + "')";
@@ -316,7 +317,7 @@ public class AS400Utility
   {
     // The pager comes first and the message second, which is the reverse of the static overload.
     if (as400Obj == null) {
-      Log.logMessage(2, "AS400Utility.runCommand()-AS400 Command failed. AS400 Object null");
+      Log.logMessage(ILogger.ERROR_LEVEL, "AS400Utility.runCommand()-AS400 Command failed. AS400 Object null");
     }//if
     else {
       String cmdMessage = "SNDPGRMSG TOPGR(" + pagerName + ") MSG('" + escapeClString(message) + "')";

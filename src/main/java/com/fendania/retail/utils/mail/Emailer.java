@@ -1,5 +1,6 @@
 package com.fendania.retail.utils.mail;
 
+import com.fendania.retail.utils.ILogger;
 import com.fendania.retail.utils.Log;
 
 import java.io.File;
@@ -173,7 +174,7 @@ public class Emailer implements IEmailable {
             this.mailServerProperties.load(input);
         } catch (IOException ex) {
             // The error is swallowed, so construction never fails on a bad path.
-            Log.logMessage(2, "Cannot open and load mail server properties file.");
+            Log.logMessage(ILogger.ERROR_LEVEL, "Cannot open and load mail server properties file.");
 
         } finally {
             // The close gets its own try, so a close error can't mask the earlier outcome.
@@ -182,7 +183,7 @@ public class Emailer implements IEmailable {
                     input.close();
                 }
             } catch (IOException ex) {
-                Log.logMessage(2, "Cannot close mail server properties file.");
+                Log.logMessage(ILogger.ERROR_LEVEL, "Cannot close mail server properties file.");
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.fendania.retail.utils.xml;
 
+import com.fendania.retail.utils.ILogger;
 import com.fendania.retail.utils.Log;
 
 import java.math.BigDecimal;
@@ -33,7 +34,7 @@ public final class XMLUtils
 		}
 		else
 		{
-			Log.logMessage(2, "ERROR, encountered a NULL Attribute argument. " +
+			Log.logMessage(ILogger.ERROR_LEVEL, "ERROR, encountered a NULL Attribute argument. " +
 					"Returning empty String.");
 		}
 		return attribString;
