@@ -6,10 +6,10 @@ import java.io.Writer;
 
 public class StringUtils
 {
-	final static int                 BM = 0xFF;
-	final static byte               LHM = 0x0F;
-	final static byte               HHM = (byte)0xF0;
-	final static char               NAM = '0';
+	final static int               BYTE_MASK = 0xFF;
+	final static byte          LOW_HALF_MASK = 0x0F;
+	final static byte         HIGH_HALF_MASK = (byte)0xF0;
+	final static char     NUMERIC_ASCII_MASK = '0';
 	
 	/**
 	 * This method will take the passed in string sourceString and
@@ -154,7 +154,7 @@ public class StringUtils
 		for (int i=0; i<length; i++) {
 			// Each byte is masked to 0-255, so bytes 0x80 to 0xFF become chars U+0080 to
 			// U+00FF. begin plus length must not run past the end of the buffer.
-			temp.append((char)(buffer[i+begin] & BM));
+			temp.append((char)(buffer[i+begin] & BYTE_MASK));
 		}
 		
 		return temp.toString();
@@ -289,7 +289,7 @@ public class StringUtils
 		// after every pair has been packed. A null input packs to an empty array.
 		for(int i=0, j=0; i < results.length(); i += 2, j++)
 
-			data[j] = (byte)(((results.charAt(i) & LHM) << 4) + (results.charAt(i + 1) & LHM));
+			data[j] = (byte)(((results.charAt(i) & LOW_HALF_MASK) << 4) + (results.charAt(i + 1) & LOW_HALF_MASK));
 			return data;
 	}
 	
