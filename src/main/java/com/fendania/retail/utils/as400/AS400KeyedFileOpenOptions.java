@@ -3,6 +3,7 @@ package com.fendania.retail.utils.as400;
 import com.fendania.retail.utils.ILogger;
 import com.fendania.retail.utils.Log;
 import com.fendania.retail.utils.xml.XMLUtils;
+import com.ibm.as400.access.AS400File;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -176,48 +177,48 @@ public class AS400KeyedFileOpenOptions {
 		//Map string names of AS400File constants to their int values
 		if (sValue.equalsIgnoreCase("AS400File.READ_ONLY"))
 		{
-			return 0;
+			return AS400File.READ_ONLY;
 		}
 		else if (sValue.equalsIgnoreCase("AS400File.READ_WRITE"))
 		{
-			return 1;
+			return AS400File.READ_WRITE;
 		}
 		else if (sValue.equalsIgnoreCase("AS400File.WRITE_ONLY"))
 		{
-			return 2;
+			return AS400File.WRITE_ONLY;
 		}
 		else if (sValue.equalsIgnoreCase("AS400File.COMMIT_LOCK_LEVEL_NONE")) {
-			return 3;
+			return AS400File.COMMIT_LOCK_LEVEL_NONE;
 		}
 		else if (sValue.equalsIgnoreCase("AS400File.COMMIT_LOCK_LEVEL_DEFAULT")) {
-			return 4;
+			return AS400File.COMMIT_LOCK_LEVEL_DEFAULT;
 		}
 		else if (sValue.equalsIgnoreCase("AS400File.COMMIT_LOCK_LEVEL_ALL")) {
-			return 0;
+			return AS400File.COMMIT_LOCK_LEVEL_ALL;
 		}
 		else if (sValue.equalsIgnoreCase("AS400File.COMMIT_LOCK_LEVEL_CHANGE")) {
-			return 1;
+			return AS400File.COMMIT_LOCK_LEVEL_CHANGE;
 		}
 		else if (sValue.equalsIgnoreCase("AS400File.COMMIT_LOCK_LEVEL_CURSOR_STABILITY")) {
-			return 2;
+			return AS400File.COMMIT_LOCK_LEVEL_CURSOR_STABILITY;
 		}
 		else if (sValue.equalsIgnoreCase("AS400File.READ_ALLOW_SHARED_READ_LOCK")) {
-			return 1;
+			return AS400File.READ_ALLOW_SHARED_READ_LOCK;
 		}
 		else if (sValue.equalsIgnoreCase("AS400File.READ_ALLOW_SHARED_WRITE_LOCK")) {
-			return 0;
+			return AS400File.READ_ALLOW_SHARED_WRITE_LOCK;
 		}
 		else if (sValue.equalsIgnoreCase("AS400File.READ_EXCLUSIVE_LOCK")) {
-			return 4;
+			return AS400File.READ_EXCLUSIVE_LOCK;
 		}
 		else if (sValue.equalsIgnoreCase("AS400File.WRITE_ALLOW_SHARED_READ_LOCK")) {
-			return 3;
+			return AS400File.WRITE_ALLOW_SHARED_READ_LOCK;
 		}
 		else if (sValue.equalsIgnoreCase("AS400File.WRITE_ALLOW_SHARED_WRITE_LOCK")) {
-			return 2;
+			return AS400File.WRITE_ALLOW_SHARED_WRITE_LOCK;
 		}
 		else if (sValue.equalsIgnoreCase("AS400File.WRITE_EXCLUSIVE_LOCK")) {
-			return 5;
+			return AS400File.WRITE_EXCLUSIVE_LOCK;
 		} else { 
 			// An unknown name gives 1 instead of an error, so a misspelled setting still opens the
 			// file with value 1.
