@@ -6,6 +6,7 @@ import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQPutMessageOptions;
 import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 
 import org.apache.log4j.Logger;
 
@@ -65,10 +66,10 @@ public class OutputQueueUtil extends MQQueueUtil
       throw e;
     }//catch
 
-    // Assign a PutMessageOption. 8196 is no syncpoint plus fail if quiescing
+    // Assign a PutMessageOption: no syncpoint, fail if quiescing
     this.putMessageOptions = new MQPutMessageOptions();
     // Stored in the field so the three-argument putMessage and the null fallback share it.
-    this.putMessageOptions.options = 8196;
+    this.putMessageOptions.options = MQConstants.MQPMO_NO_SYNCPOINT | MQConstants.MQPMO_FAIL_IF_QUIESCING;
 
     log.debug(getClass().getName() + " has been successfully initialized.");
     // Only reached after the queue manager and queue both opened, since any exception above leaves
@@ -114,16 +115,15 @@ public class OutputQueueUtil extends MQQueueUtil
     MQMessage outMsg = new MQMessage();
 
     outMsg.writeString(outMessageContents);
-    // The MQ format field is eight characters, so MQSTR is space padded to mark the body as string
-    // data.
-    outMsg.format = "MQSTR   ";
+    // Marks the body as string data.
+    outMsg.format = MQConstants.MQFMT_STRING;
 
     if (isPersistent) {
-      // 1 marks the message persistent, and no expiry is set on this path.
-      outMsg.persistence = 1;
+      // No expiry is set on this path.
+      outMsg.persistence = MQConstants.MQPER_PERSISTENT;
     }//if
     else {
-      outMsg.persistence = 0;
+      outMsg.persistence = MQConstants.MQPER_NOT_PERSISTENT;
       // Given in tenths of a second, so 600 removes an unread message after 60 seconds.
       outMsg.expiry = requestMsgExpiry;
     }//else
@@ -158,7 +158,7 @@ public class OutputQueueUtil extends MQQueueUtil
       log.warn("Warning, no MQPutMessageOptions object has been specified, using defaults.");
       pmo = new MQPutMessageOptions();
       // Same options value as the constructor default.
-      pmo.options = 8196;
+      pmo.options = MQConstants.MQPMO_NO_SYNCPOINT | MQConstants.MQPMO_FAIL_IF_QUIESCING;
     }//else
 
     try {

@@ -8,6 +8,7 @@ import com.ibm.mq.MQPoolToken;
 import com.ibm.mq.MQPutMessageOptions;
 import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 
 import java.util.Hashtable;
 import java.util.HexFormat;
@@ -90,12 +91,13 @@ public class QueueRequestReplyUtil {
 		requestPutMessageOptions = new MQPutMessageOptions();
 		// Keep equal to the fallback value in doRequestReply, which is used when neither the
 		// caller nor this field supplies put options.
-		requestPutMessageOptions.options = 8196;
+		requestPutMessageOptions.options = MQConstants.MQPMO_NO_SYNCPOINT | MQConstants.MQPMO_FAIL_IF_QUIESCING;
 		replyGetMessageOptions = new MQGetMessageOptions();
 		// Keep equal to the fallback value in doRequestReply, which is used when neither the
-		// caller nor this field supplies get options. 24581 is wait, no syncpoint, fail if
-		// quiescing and convert, so no reply is left in an uncommitted unit of work.
-		replyGetMessageOptions.options = 24581;
+		// caller nor this field supplies get options. No syncpoint, so no reply is left in an
+		// uncommitted unit of work.
+		replyGetMessageOptions.options = MQConstants.MQGMO_WAIT | MQConstants.MQGMO_NO_SYNCPOINT
+			| MQConstants.MQGMO_FAIL_IF_QUIESCING | MQConstants.MQGMO_CONVERT;
 		replyGetMessageOptions.waitInterval = 5000; // Total time to wait on
 		// reply, in milliseconds.
 		log.debug(this.getClass().getName() + " has been successfully initialized.");
@@ -163,21 +165,20 @@ public class QueueRequestReplyUtil {
 		/* Create the MQMessage object for the request */
 		MQMessage requestMsg = new MQMessage();
 		requestMsg.writeString(requestMessageContents);
-		requestMsg.messageType = 1;
-		// The format name is padded with spaces to eight characters.
-		requestMsg.format = "MQSTR   ";
+		requestMsg.messageType = MQConstants.MQMT_REQUEST;
+		requestMsg.format = MQConstants.MQFMT_STRING;
 		// The reply-to fields name the open reply queue and its manager, so the replying side
 		// knows where to answer. Replacing either through a setter changes them for later
 		// requests.
 		requestMsg.replyToQueueManagerName = replyQueueManager.name;
 		requestMsg.replyToQueueName = replyQueue.name;
 		if (isPersistent) {
-			requestMsg.persistence = 1;
+			requestMsg.persistence = MQConstants.MQPER_PERSISTENT;
 		} else {
 			// Expiry is set only for non-persistent requests and is counted in tenths of a second,
 			// so 300 lets the request live 30 seconds. Persistent requests keep the message's
 			// default expiry.
-			requestMsg.persistence = 0;
+			requestMsg.persistence = MQConstants.MQPER_NOT_PERSISTENT;
 			requestMsg.expiry = requestMsgExpiry;
 		}
 
@@ -223,7 +224,7 @@ public class QueueRequestReplyUtil {
 		} else {
 			log.warn("Warning, no MQPutMessageOptions object has been specified, using defaults.");
 			pmo = new MQPutMessageOptions();
-			pmo.options = 8196;
+			pmo.options = MQConstants.MQPMO_NO_SYNCPOINT | MQConstants.MQPMO_FAIL_IF_QUIESCING;
 		}
 
 		/* Put the message request queue. */
@@ -245,7 +246,8 @@ public class QueueRequestReplyUtil {
 		} else {
 			log.warn("Warning, no MQGetMessageOptions object has been specified, using defaults.");
 			gmo = new MQGetMessageOptions();
-			gmo.options = 24581;
+			gmo.options = MQConstants.MQGMO_WAIT | MQConstants.MQGMO_NO_SYNCPOINT
+				| MQConstants.MQGMO_FAIL_IF_QUIESCING | MQConstants.MQGMO_CONVERT;
 			gmo.waitInterval = 5000; // Total time to wait on reply, in
 			// milliseconds.
 		}
