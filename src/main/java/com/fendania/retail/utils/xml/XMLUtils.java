@@ -451,18 +451,17 @@ public final class XMLUtils
 				newString = newString.replaceAll("\"", "&quot;");
 			}
 
-			// 39 is the apostrophe, the same character the replaceAll below targets.
-			if (newString.indexOf(39) != -1)
+			if (newString.indexOf('\'') != -1)
 			{
 				newString = newString.replaceAll("'", "&apos;");
 			}
 
-			if (newString.indexOf(172) != -1)
+			if (newString.indexOf('\u00ac') != -1)
 			{
 				newString = newString.replaceAll("\u00ac", "");
 			}
 
-			if (newString.indexOf(176) != -1)
+			if (newString.indexOf('\u00b0') != -1)
 			{
 				newString = newString.replaceAll("\u00b0", "");
 			}
@@ -473,7 +472,7 @@ public final class XMLUtils
 			// character are dropped. The entities added above are plain ASCII and survive.
 			// Example: "Café & Co\n" becomes "Caf &amp; Co".
 			for (int i=0; i<n; i++){
-				if ( ((int)newString.charAt(i)) > 31 &&  ((int)newString.charAt(i))  < 127)
+				if (newString.charAt(i) > 31 && newString.charAt(i) < 127)
 				{
 					sOut +=  newString.substring(i,i+1);
 				}
