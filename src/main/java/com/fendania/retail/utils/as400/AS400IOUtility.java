@@ -95,8 +95,8 @@ public class AS400IOUtility extends AS400Utility {
 	            Enumeration<String> enumr = fields.keys();
 	           
 	            while (enumr.hasMoreElements()) {
-	            	String fieldName = (String) enumr.nextElement();
-	            	Object fieldValue = (Object) fields.get(fieldName);
+	            	String fieldName = enumr.nextElement();
+	            	Object fieldValue = fields.get(fieldName);
 	            	Integer fieldType = fieldTypes.get(fieldName);
 	            	addFieldToRecord( record, fieldType, fieldName, fieldValue);
 	                
@@ -130,8 +130,8 @@ public class AS400IOUtility extends AS400Utility {
 	            }
 	            Enumeration<String> enumr = fields.keys();
 	            while (enumr.hasMoreElements()) {
-	            	String hashKey = (String) enumr.nextElement();
-	            	Object hashValue = (Object) fields.get(hashKey);
+	            	String hashKey = enumr.nextElement();
+	            	Object hashValue = fields.get(hashKey);
 	            	Integer fieldType = fieldTypes.get(hashKey);
 	            	addFieldToRecord(record, fieldType, hashKey, hashValue);
 	            }//end loop on enumerator
@@ -257,7 +257,7 @@ public class AS400IOUtility extends AS400Utility {
 		// than the list. Null entries are skipped, and a repeated file name replaces the earlier
 		// entry, which is closed.
 		while (fileParmsIter != null && fileParmsIter.hasNext()) {
-			 AS400KeyedFileOpenOptions openOptions = (AS400KeyedFileOpenOptions)fileParmsIter.next();
+			 AS400KeyedFileOpenOptions openOptions = fileParmsIter.next();
 			 KeyedFile file = null;
 			 if (openOptions != null) {
 				 try {
@@ -278,7 +278,7 @@ public class AS400IOUtility extends AS400Utility {
 			
 		KeyedFile f = null;
 		
-		if (!(	    openOptions != null)) {
+		if (openOptions == null) {
 			throw new Exception("openAS400KeyedFile() cannot process NULL AS400KeyedFileOpenOptions object.  options are NULL.");
 		}		        			
 		
@@ -394,20 +394,20 @@ public class AS400IOUtility extends AS400Utility {
 	 private  Hashtable<String,Integer> getColumnTypes(String tableName, Hashtable<String,String> fieldNames) throws Exception {
 	    	
 	    	//Embed call to internal lookup method inside check of Hashtable. If Hashtable key is found, then return the field types already found. Otherwise, get the info and add to Table.
-	    	 Hashtable<String,Integer> savedFieldTypes = (Hashtable<String,Integer>)tableFieldTypesTable.get(tableName);
+	    	 Hashtable<String,Integer> savedFieldTypes = tableFieldTypesTable.get(tableName);
 	    	 if (savedFieldTypes == null) {
 	    		Hashtable<String,Integer> fieldTypes = getColumnMetaDataOnce(tableName);
 	    		tableFieldTypesTable.put(tableName,fieldTypes);
 	    		savedFieldTypes = fieldTypes;
 	    	 } //end if field types were not found for the table (not a hit)
-	    	 Enumeration<String> enum1 = (Enumeration<String>)fieldNames.keys();
+	    	 Enumeration<String> enum1 = fieldNames.keys();
 	    	 Hashtable <String,Integer> returnedFieldTypes = new Hashtable<String,Integer>(); //Assemble description for only the fields in input
 	    	 while (enum1.hasMoreElements())
 	    	 {
 	    		 String fieldName = enum1.nextElement();
 	    		 // Hashtable.put rejects a null value, so a requested field with no known column
 	    		 // throws here before addFieldToRecord is reached.
-	    		 Integer fieldType = (Integer) savedFieldTypes.get(fieldName);
+	    		 Integer fieldType = savedFieldTypes.get(fieldName);
 	    		 returnedFieldTypes.put(fieldName,fieldType);				 
 	    	 }//end while loop to append the field type info 
 	    	 return returnedFieldTypes;
