@@ -13,6 +13,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicLong;
 
+import com.ibm.mq.constants.MQConstants;
+
 public class MQQueue {
 
 	private static final AtomicLong LAST_MESSAGE_ID = new AtomicLong();
@@ -44,12 +46,12 @@ public class MQQueue {
 
 	/**
 	 * Fills the message with the first one that matches its messageId and correlationId, as
-	 * getOptions.matchOptions asks, waiting up to waitInterval ms with the wait option (1).
+	 * getOptions.matchOptions asks, waiting up to waitInterval ms with the wait option.
 	 */
 	public void get(MQMessage message, MQGetMessageOptions getOptions) throws MQException {
 		checkOpen();
-		boolean matchMessageId = (getOptions.matchOptions & 1) != 0 && !isNone(message.messageId);
-		boolean matchCorrelationId = (getOptions.matchOptions & 2) != 0 && !isNone(message.correlationId);
+		boolean matchMessageId = (getOptions.matchOptions & MQConstants.MQMO_MATCH_MSG_ID) != 0 && !isNone(message.messageId);
+		boolean matchCorrelationId = (getOptions.matchOptions & MQConstants.MQMO_MATCH_CORREL_ID) != 0 && !isNone(message.correlationId);
 		long end = System.currentTimeMillis() + getOptions.waitInterval;
 		synchronized (messages) {
 			while (true) {
@@ -57,9 +59,9 @@ public class MQQueue {
 					MQMessage candidate = queued.next();
 					if ((!matchMessageId || Arrays.equals(candidate.messageId, message.messageId))
 							&& (!matchCorrelationId || Arrays.equals(candidate.correlationId, message.correlationId))) {
-						if ((getOptions.options & 2) != 0) { // MQGMO_SYNCPOINT
+						if ((getOptions.options & MQConstants.MQGMO_SYNCPOINT) != 0) {
 							if (queueManager.uncommittedMessages == MQQueueManager.MAX_UNCOMMITTED_MESSAGES) {
-								throw new MQException(2, 2024, this); // MQRC_SYNCPOINT_LIMIT_REACHED
+								throw new MQException(MQConstants.MQCC_FAILED, MQConstants.MQRC_SYNCPOINT_LIMIT_REACHED, this);
 							}
 							queueManager.uncommittedMessages++;
 						}
@@ -69,14 +71,14 @@ public class MQQueue {
 					}
 				}
 				long left = end - System.currentTimeMillis();
-				boolean forEver = getOptions.waitInterval == -1;
-				if ((getOptions.options & 1) == 0 || (!forEver && left <= 0)) {
-					throw new MQException(2, 2033, this); // MQRC_NO_MSG_AVAILABLE
+				boolean forEver = getOptions.waitInterval == MQConstants.MQWI_UNLIMITED;
+				if ((getOptions.options & MQConstants.MQGMO_WAIT) == 0 || (!forEver && left <= 0)) {
+					throw new MQException(MQConstants.MQCC_FAILED, MQConstants.MQRC_NO_MSG_AVAILABLE, this);
 				}
 				try {
 					messages.wait(forEver ? 0 : left);
 				} catch (InterruptedException e) {
-					throw new MQException(2, 2033, this, e);
+					throw new MQException(MQConstants.MQCC_FAILED, MQConstants.MQRC_NO_MSG_AVAILABLE, this, e);
 				}
 			}
 		}
@@ -88,7 +90,7 @@ public class MQQueue {
 
 	private void checkOpen() throws MQException {
 		if (!open) {
-			throw new MQException(2, 2019, this); // MQRC_HOBJ_ERROR
+			throw new MQException(MQConstants.MQCC_FAILED, MQConstants.MQRC_HOBJ_ERROR, this);
 		}
 	}
 
@@ -112,7 +114,7 @@ public class MQQueue {
 			to.write(data);
 			to.seek(0);
 		} catch (IOException e) {
-			throw new MQException(2, 2010, this, e); // MQRC_DATA_LENGTH_ERROR
+			throw new MQException(MQConstants.MQCC_FAILED, MQConstants.MQRC_DATA_LENGTH_ERROR, this, e);
 		}
 		to.format = from.format;
 		to.persistence = from.persistence;

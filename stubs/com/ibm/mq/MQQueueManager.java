@@ -12,6 +12,8 @@ import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.Map;
 
+import com.ibm.mq.constants.MQConstants;
+
 public class MQQueueManager {
 
 	/** The messages of every queue, per queue manager name and queue name. */
@@ -28,7 +30,7 @@ public class MQQueueManager {
 
 	public MQQueueManager(String queueManagerName, Hashtable properties) throws MQException {
 		if (properties.get("hostname") == null || properties.get("channel") == null) {
-			throw new MQException(2, 2538, this); // MQRC_HOST_NOT_AVAILABLE
+			throw new MQException(MQConstants.MQCC_FAILED, MQConstants.MQRC_HOST_NOT_AVAILABLE, this);
 		}
 		this.name = queueManagerName;
 		synchronized (MANAGERS) {
@@ -38,10 +40,10 @@ public class MQQueueManager {
 
 	public MQQueue accessQueue(String queueName, int openOptions) throws MQException {
 		if (!connected) {
-			throw new MQException(2, 2018, this); // MQRC_HCONN_ERROR
+			throw new MQException(MQConstants.MQCC_FAILED, MQConstants.MQRC_HCONN_ERROR, this);
 		}
 		if (queueName == null || !queueName.matches("[A-Za-z0-9._/%]{1,48}")) {
-			throw new MQException(2, 2085, this); // MQRC_UNKNOWN_OBJECT_NAME
+			throw new MQException(MQConstants.MQCC_FAILED, MQConstants.MQRC_UNKNOWN_OBJECT_NAME, this);
 		}
 		synchronized (MANAGERS) {
 			Map<String, LinkedList<MQMessage>> queues = MANAGERS.computeIfAbsent(name, n -> new HashMap<String, LinkedList<MQMessage>>());
