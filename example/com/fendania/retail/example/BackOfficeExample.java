@@ -14,6 +14,7 @@ import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQPutMessageOptions;
 import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -38,6 +39,8 @@ public class BackOfficeExample
 		private static final String STORE = "0012";
 		private static final String TILL = "0003";
 		private static final String TRANSACTION = "00004567";
+		private static final int OPEN_FOR_OUTPUT = MQConstants.MQOO_OUTPUT | MQConstants.MQOO_FAIL_IF_QUIESCING;
+		private static final int OPEN_FOR_INPUT = MQConstants.MQOO_INPUT_AS_Q_DEF | MQConstants.MQOO_FAIL_IF_QUIESCING;
 
 		public static void main(String[] args) throws Exception
 			{
@@ -83,13 +86,13 @@ public class BackOfficeExample
 								TILL + "00", TRANSACTION);
 						System.out.println("Barcode: " + barcode);
 
-						OutputQueueUtil output = new OutputQueueUtil(queue("ORDERS.OUT", 8208));
+						OutputQueueUtil output = new OutputQueueUtil(queue("ORDERS.OUT", OPEN_FOR_OUTPUT));
 						output.putMessage("Order 1 of store " + STORE + ": " + item + ", barcode " + barcode, true, 0);
 						output.disconnectAll();
 						System.out.println("Put on ORDERS.OUT: order 1, barcode " + barcode);
 
-						QueueRequestReplyUtil stock = new QueueRequestReplyUtil(queue("STOCK.REQUEST", 8208),
-								queue("STOCK.REPLY", 8193));
+						QueueRequestReplyUtil stock = new QueueRequestReplyUtil(queue("STOCK.REQUEST", OPEN_FOR_OUTPUT),
+								queue("STOCK.REPLY", OPEN_FOR_INPUT));
 						MQMessage reply = stock.doRequestReply(item, false, 300);
 						stock.disconnectAll();
 						String replyText = reply.readString(reply.getMessageLength());
@@ -131,17 +134,17 @@ public class BackOfficeExample
 										Hashtable<String, Object> connection = new Hashtable<String, Object>();
 										connection.put("hostname", "localhost");
 										connection.put("channel", "SYSTEM.DEF.SVRCONN");
-										MQQueue requests = new MQQueueManager("QM.STORE", connection).accessQueue("STOCK.REQUEST", 8193);
+										MQQueue requests = new MQQueueManager("QM.STORE", connection).accessQueue("STOCK.REQUEST", OPEN_FOR_INPUT);
 										MQMessage request = new MQMessage();
 										MQGetMessageOptions wait = new MQGetMessageOptions();
-										wait.options = 1;
+										wait.options = MQConstants.MQGMO_WAIT;
 										wait.waitInterval = 10000;
 										requests.get(request, wait);
 										MQMessage reply = new MQMessage();
 										reply.correlationId = request.messageId;
 										reply.writeString(request.readString(request.getMessageLength()) + ": 42 in stock");
 										new MQQueueManager(request.replyToQueueManagerName, connection)
-												.accessQueue(request.replyToQueueName, 8208).put(reply, new MQPutMessageOptions());
+												.accessQueue(request.replyToQueueName, OPEN_FOR_OUTPUT).put(reply, new MQPutMessageOptions());
 									}
 								catch (Exception e)
 									{
