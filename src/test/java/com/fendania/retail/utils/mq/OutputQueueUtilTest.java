@@ -9,6 +9,7 @@ import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQPutMessageOptions;
 import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 
 import java.util.Hashtable;
 
@@ -24,7 +25,7 @@ public class OutputQueueUtilTest
 		properties.setQueueManagerPort(Integer.valueOf(1414));
 		properties.setQueueManagerName(queueManager);
 		properties.setQueueName(queue);
-		properties.setQueueOpenOptions(8208); // output, fail if quiescing
+		properties.setQueueOpenOptions(MQConstants.MQOO_OUTPUT | MQConstants.MQOO_FAIL_IF_QUIESCING);
 		return properties;
 	}
 
@@ -33,7 +34,7 @@ public class OutputQueueUtilTest
 		Hashtable<String, Object> connection = new Hashtable<String, Object>();
 		connection.put("hostname", "localhost");
 		connection.put("channel", "SYSTEM.DEF.SVRCONN");
-		return new MQQueueManager(queueManager, connection).accessQueue(queue, 8193);
+		return new MQQueueManager(queueManager, connection).accessQueue(queue, MQConstants.MQOO_INPUT_AS_Q_DEF | MQConstants.MQOO_FAIL_IF_QUIESCING);
 	}
 
 	private static MQMessage next(MQQueue queue) throws Exception
@@ -63,7 +64,7 @@ public class OutputQueueUtilTest
 		own.persistence = 0;
 		own.expiry = 50;
 		MQPutMessageOptions options = new MQPutMessageOptions();
-		options.options = 4; // no syncpoint
+		options.options = MQConstants.MQPMO_NO_SYNCPOINT;
 		output.putMessage(own, options);
 		output.disconnectAll();
 
@@ -92,7 +93,7 @@ public class OutputQueueUtilTest
 			new OutputQueueUtil(properties("QM.TYPO", "ORDERS OUT"));
 			fail("opened a queue that no queue manager can have");
 		} catch (MQException e) {
-			assertEquals(2085, e.reasonCode);
+			assertEquals(MQConstants.MQRC_UNKNOWN_OBJECT_NAME, e.reasonCode);
 		}
 		assertEquals(0, MQQueueManager.getConnectionCount("QM.TYPO"));
 	}

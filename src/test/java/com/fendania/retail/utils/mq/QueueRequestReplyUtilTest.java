@@ -9,6 +9,7 @@ import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQPutMessageOptions;
 import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class QueueRequestReplyUtilTest
 	private QueueRequestReplyUtil util(String requestQueue) throws Exception
 	{
 		MQQueueConnectionProperties reply = OutputQueueUtilTest.properties("QM.REPLY", "PRICE.REPLY");
-		reply.setQueueOpenOptions(8193); // input, fail if quiescing
+		reply.setQueueOpenOptions(MQConstants.MQOO_INPUT_AS_Q_DEF | MQConstants.MQOO_FAIL_IF_QUIESCING);
 		return new QueueRequestReplyUtil(OutputQueueUtilTest.properties("QM.REQUEST", requestQueue), reply);
 	}
 
@@ -34,7 +35,7 @@ public class QueueRequestReplyUtilTest
 					for (int i = 0; i < requests; i++) {
 						MQMessage request = new MQMessage();
 						MQGetMessageOptions wait = new MQGetMessageOptions();
-						wait.options = 1;
+						wait.options = MQConstants.MQGMO_WAIT;
 						wait.waitInterval = 5000;
 						requestQueue.get(request, wait);
 						String text = request.readString(request.getMessageLength());
@@ -82,13 +83,13 @@ public class QueueRequestReplyUtilTest
 		MQMessage request = new MQMessage();
 		request.writeString("C3");
 		MQGetMessageOptions shortWait = new MQGetMessageOptions();
-		shortWait.options = 1;
+		shortWait.options = MQConstants.MQGMO_WAIT;
 		shortWait.waitInterval = 200;
 		try {
 			util.doRequestReply(request, null, shortWait);
 			fail("a reply came from nowhere");
 		} catch (MQException e) {
-			assertEquals(2033, e.reasonCode);
+			assertEquals(MQConstants.MQRC_NO_MSG_AVAILABLE, e.reasonCode);
 		}
 		util.disconnectAll();
 	}
@@ -97,7 +98,7 @@ public class QueueRequestReplyUtilTest
 	public void repliesGotWithTheDefaultOptionsStayOutOfAUnitOfWork() throws Exception
 	{
 		MQQueueConnectionProperties reply = OutputQueueUtilTest.properties("QM.REPLY", "PRICE.MANY.REPLY");
-		reply.setQueueOpenOptions(8193);
+		reply.setQueueOpenOptions(MQConstants.MQOO_INPUT_AS_Q_DEF | MQConstants.MQOO_FAIL_IF_QUIESCING);
 		QueueRequestReplyUtil util = new QueueRequestReplyUtil(OutputQueueUtilTest.properties("QM.REQUEST", "PRICE.MANY"), reply);
 		MQQueue replies = OutputQueueUtilTest.queue("QM.REPLY", "PRICE.MANY.REPLY");
 		// One more request than a unit of work may hold by the queue manager's default.
@@ -121,20 +122,20 @@ public class QueueRequestReplyUtilTest
 			util.doRequestReply("D4", true, 0);
 			fail("request queue still open");
 		} catch (MQException e) {
-			assertEquals(2019, e.reasonCode);
+			assertEquals(MQConstants.MQRC_HOBJ_ERROR, e.reasonCode);
 		}
 		try {
 			util.getReplyQueue().get(new MQMessage(), new MQGetMessageOptions());
 			fail("reply queue still open");
 		} catch (MQException e) {
-			assertEquals(2019, e.reasonCode);
+			assertEquals(MQConstants.MQRC_HOBJ_ERROR, e.reasonCode);
 		}
-		for (Object manager : new Object[] {util.getRequestQueueManager(), util.getReplyQueueManager()}) {
+		for (MQQueueManager manager : new MQQueueManager[] {util.getRequestQueueManager(), util.getReplyQueueManager()}) {
 			try {
-				((MQQueueManager) manager).accessQueue("ANY", 8193);
+				manager.accessQueue("ANY", MQConstants.MQOO_INPUT_AS_Q_DEF | MQConstants.MQOO_FAIL_IF_QUIESCING);
 				fail("queue manager still connected");
 			} catch (MQException e) {
-				assertEquals(2018, e.reasonCode);
+				assertEquals(MQConstants.MQRC_HCONN_ERROR, e.reasonCode);
 			}
 		}
 	}
