@@ -142,17 +142,13 @@ public class BarCodeUtility
 				// the check digit. A shorter value leaves barcode as "".
 				if (results.length() >=25)
 				{
-					if (results.length() >=25)
-					{						
-							Pstore = results.substring(1, 5);
-							Ptill = results.substring(11, 15);
-							Ptrans = results.substring(17, 25);
-																		
-				}
-				Info1 = Pstore + Ptill + Ptrans;
-				// The prefix is used trimmed. If Info1 holds a non-digit, getBeanStoreBarCode()
-				// returns "" and only the prefix remains.
-				barcode = trimmedPrefix + BarCodeUtility.getBeanStoreBarCode(Info1);
+					Pstore = results.substring(1, 5);
+					Ptill = results.substring(11, 15);
+					Ptrans = results.substring(17, 25);
+					Info1 = Pstore + Ptill + Ptrans;
+					// The prefix is used trimmed. If Info1 holds a non-digit, getBeanStoreBarCode()
+					// returns "" and only the prefix remains.
+					barcode = trimmedPrefix + BarCodeUtility.getBeanStoreBarCode(Info1);
 				}
 			}
 		else
