@@ -81,11 +81,11 @@ public class ThreadPool
 								wait(); 
 							}
 						
-						Runnable workerThread = this.assignmentsList.iterator().next();
+						Runnable taskThread = this.assignmentsList.iterator().next();
 						// remove(Object) deletes the first equal element, which is the one just
 						// read, even when the same Runnable is queued twice.
-						this.assignmentsList.remove(workerThread);
-						return workerThread;
+						this.assignmentsList.remove(taskThread);
+						return taskThread;
 					}
 				catch (InterruptedException ex)
 					{
