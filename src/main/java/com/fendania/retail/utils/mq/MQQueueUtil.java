@@ -4,6 +4,7 @@ import com.ibm.mq.MQException;
 import com.ibm.mq.MQPoolToken;
 import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 
 import java.util.Hashtable;
 
@@ -17,6 +18,10 @@ import org.apache.log4j.Logger;
  */
 public abstract class MQQueueUtil
 {
+  /**
+   * Put options used when a caller gives none: no syncpoint, fail if quiescing.
+   */
+  static final int DEFAULT_PUT_OPTIONS = MQConstants.MQPMO_NO_SYNCPOINT | MQConstants.MQPMO_FAIL_IF_QUIESCING;
   /**
    * Set by subclasses, and disconnectAll must remove it again.
    */

@@ -66,10 +66,9 @@ public class OutputQueueUtil extends MQQueueUtil
       throw e;
     }//catch
 
-    // Assign a PutMessageOption: no syncpoint, fail if quiescing
+    // Assign a PutMessageOption, stored in the field so the three-argument putMessage uses it.
     this.putMessageOptions = new MQPutMessageOptions();
-    // Stored in the field so the three-argument putMessage and the null fallback share it.
-    this.putMessageOptions.options = MQConstants.MQPMO_NO_SYNCPOINT | MQConstants.MQPMO_FAIL_IF_QUIESCING;
+    this.putMessageOptions.options = DEFAULT_PUT_OPTIONS;
 
     log.debug(getClass().getName() + " has been successfully initialized.");
     // Only reached after the queue manager and queue both opened, since any exception above leaves
@@ -157,8 +156,7 @@ public class OutputQueueUtil extends MQQueueUtil
     else {
       log.warn("Warning, no MQPutMessageOptions object has been specified, using defaults.");
       pmo = new MQPutMessageOptions();
-      // Same options value as the constructor default.
-      pmo.options = MQConstants.MQPMO_NO_SYNCPOINT | MQConstants.MQPMO_FAIL_IF_QUIESCING;
+      pmo.options = DEFAULT_PUT_OPTIONS;
     }//else
 
     try {

@@ -23,6 +23,13 @@ import org.apache.log4j.Logger;
 public class QueueRequestReplyUtil {
 
 	/**
+	 * Get options used when a caller gives none: wait, no syncpoint (so no reply is left in an
+	 * uncommitted unit of work), fail if quiescing and convert.
+	 */
+	private static final int DEFAULT_GET_OPTIONS = MQConstants.MQGMO_WAIT | MQConstants.MQGMO_NO_SYNCPOINT
+		| MQConstants.MQGMO_FAIL_IF_QUIESCING | MQConstants.MQGMO_CONVERT;
+
+	/**
 	 * The two managers and queues stay open from construction until disconnectAll, so one instance
 	 * serves many requests. The default option objects are shared by every call that does not pass
 	 * its own.
@@ -89,15 +96,9 @@ public class QueueRequestReplyUtil {
 			throw e;
 		}
 		requestPutMessageOptions = new MQPutMessageOptions();
-		// Keep equal to the fallback value in doRequestReply, which is used when neither the
-		// caller nor this field supplies put options.
-		requestPutMessageOptions.options = MQConstants.MQPMO_NO_SYNCPOINT | MQConstants.MQPMO_FAIL_IF_QUIESCING;
+		requestPutMessageOptions.options = MQQueueUtil.DEFAULT_PUT_OPTIONS;
 		replyGetMessageOptions = new MQGetMessageOptions();
-		// Keep equal to the fallback value in doRequestReply, which is used when neither the
-		// caller nor this field supplies get options. No syncpoint, so no reply is left in an
-		// uncommitted unit of work.
-		replyGetMessageOptions.options = MQConstants.MQGMO_WAIT | MQConstants.MQGMO_NO_SYNCPOINT
-			| MQConstants.MQGMO_FAIL_IF_QUIESCING | MQConstants.MQGMO_CONVERT;
+		replyGetMessageOptions.options = DEFAULT_GET_OPTIONS;
 		replyGetMessageOptions.waitInterval = 5000; // Total time to wait on
 		// reply, in milliseconds.
 		log.debug(this.getClass().getName() + " has been successfully initialized.");
@@ -224,7 +225,7 @@ public class QueueRequestReplyUtil {
 		} else {
 			log.warn("Warning, no MQPutMessageOptions object has been specified, using defaults.");
 			pmo = new MQPutMessageOptions();
-			pmo.options = MQConstants.MQPMO_NO_SYNCPOINT | MQConstants.MQPMO_FAIL_IF_QUIESCING;
+			pmo.options = MQQueueUtil.DEFAULT_PUT_OPTIONS;
 		}
 
 		/* Put the message request queue. */
@@ -246,8 +247,7 @@ public class QueueRequestReplyUtil {
 		} else {
 			log.warn("Warning, no MQGetMessageOptions object has been specified, using defaults.");
 			gmo = new MQGetMessageOptions();
-			gmo.options = MQConstants.MQGMO_WAIT | MQConstants.MQGMO_NO_SYNCPOINT
-				| MQConstants.MQGMO_FAIL_IF_QUIESCING | MQConstants.MQGMO_CONVERT;
+			gmo.options = DEFAULT_GET_OPTIONS;
 			gmo.waitInterval = 5000; // Total time to wait on reply, in
 			// milliseconds.
 		}
