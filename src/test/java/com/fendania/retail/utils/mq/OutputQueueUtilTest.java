@@ -17,6 +17,8 @@ import org.junit.Test;
 
 public class OutputQueueUtilTest
 {
+	static final int OPEN_FOR_INPUT = MQConstants.MQOO_INPUT_AS_Q_DEF | MQConstants.MQOO_FAIL_IF_QUIESCING;
+
 	static MQQueueConnectionProperties properties(String queueManager, String queue)
 	{
 		MQQueueConnectionProperties properties = new MQQueueConnectionProperties();
@@ -34,7 +36,7 @@ public class OutputQueueUtilTest
 		Hashtable<String, Object> connection = new Hashtable<String, Object>();
 		connection.put("hostname", "localhost");
 		connection.put("channel", "SYSTEM.DEF.SVRCONN");
-		return new MQQueueManager(queueManager, connection).accessQueue(queue, MQConstants.MQOO_INPUT_AS_Q_DEF | MQConstants.MQOO_FAIL_IF_QUIESCING);
+		return new MQQueueManager(queueManager, connection).accessQueue(queue, OPEN_FOR_INPUT);
 	}
 
 	private static MQMessage next(MQQueue queue) throws Exception

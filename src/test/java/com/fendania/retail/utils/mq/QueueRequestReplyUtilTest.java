@@ -21,7 +21,7 @@ public class QueueRequestReplyUtilTest
 	private QueueRequestReplyUtil util(String requestQueue) throws Exception
 	{
 		MQQueueConnectionProperties reply = OutputQueueUtilTest.properties("QM.REPLY", "PRICE.REPLY");
-		reply.setQueueOpenOptions(MQConstants.MQOO_INPUT_AS_Q_DEF | MQConstants.MQOO_FAIL_IF_QUIESCING);
+		reply.setQueueOpenOptions(OutputQueueUtilTest.OPEN_FOR_INPUT);
 		return new QueueRequestReplyUtil(OutputQueueUtilTest.properties("QM.REQUEST", requestQueue), reply);
 	}
 
@@ -98,7 +98,7 @@ public class QueueRequestReplyUtilTest
 	public void repliesGotWithTheDefaultOptionsStayOutOfAUnitOfWork() throws Exception
 	{
 		MQQueueConnectionProperties reply = OutputQueueUtilTest.properties("QM.REPLY", "PRICE.MANY.REPLY");
-		reply.setQueueOpenOptions(MQConstants.MQOO_INPUT_AS_Q_DEF | MQConstants.MQOO_FAIL_IF_QUIESCING);
+		reply.setQueueOpenOptions(OutputQueueUtilTest.OPEN_FOR_INPUT);
 		QueueRequestReplyUtil util = new QueueRequestReplyUtil(OutputQueueUtilTest.properties("QM.REQUEST", "PRICE.MANY"), reply);
 		MQQueue replies = OutputQueueUtilTest.queue("QM.REPLY", "PRICE.MANY.REPLY");
 		// One more request than a unit of work may hold by the queue manager's default.
@@ -132,7 +132,7 @@ public class QueueRequestReplyUtilTest
 		}
 		for (MQQueueManager manager : new MQQueueManager[] {util.getRequestQueueManager(), util.getReplyQueueManager()}) {
 			try {
-				manager.accessQueue("ANY", MQConstants.MQOO_INPUT_AS_Q_DEF | MQConstants.MQOO_FAIL_IF_QUIESCING);
+				manager.accessQueue("ANY", OutputQueueUtilTest.OPEN_FOR_INPUT);
 				fail("queue manager still connected");
 			} catch (MQException e) {
 				assertEquals(MQConstants.MQRC_HCONN_ERROR, e.reasonCode);
